@@ -1,0 +1,24 @@
+package app.erase.gesture;
+
+import android.view.View;
+
+import com.selbenor.autobackground.backgroundchager.MosaicActivity;
+
+/**
+ * Closes the dialog and leaves the activity open.
+ */
+public class DismissClickListener implements View.OnClickListener {
+
+    public final b.b.k.g dialog;
+    public final MosaicActivity activity;
+
+    public DismissClickListener(MosaicActivity parentActivity, b.b.k.g dialog) {
+        this.activity = parentActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,39 @@
+package app.erase.gesture;
+
+import com.selbenor.autobackground.backgroundchager.EraseActivity;
+import com.selbenor.autobackground.backgroundchager.R;
+
+/**
+ * Maps undo and redo availability to the pressed or unpressed icons and their step counts.
+ */
+public class EraseButtonStateUpdater implements EraseView.ButtonStateListener {
+
+    public final EraseActivity activity;
+
+    public EraseButtonStateUpdater(EraseActivity parentActivity) {
+        activity = parentActivity;
+    }
+
+    /**
+     * undoStep is the number shown next to the undo button.
+     */
+    public void updateUndoButton(boolean enabled, int undoStep) {
+        if (enabled) {
+            activity.updateView(activity.undoText, undoStep, activity.undoButton,
+                    R.drawable.undo_press_01, enabled);
+        } else {
+            activity.updateView(activity.undoText, undoStep, activity.undoButton,
+                    R.drawable.undo_unpress_01, enabled);
+        }
+    }
+
+    public void updateRedoButton(boolean enabled, int redoStep) {
+        if (enabled) {
+            activity.updateView(activity.redoText, redoStep, activity.redoButton,
+                    R.drawable.redo_press_01, enabled);
+        } else {
+            activity.updateView(activity.redoText, redoStep, activity.redoButton,
+                    R.drawable.redo_unpress_01, enabled);
+        }
+    }
+}

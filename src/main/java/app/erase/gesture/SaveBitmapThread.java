@@ -1,0 +1,74 @@
+package app.erase.gesture;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.selbenor.autobackground.backgroundchager.EraseActivity;
+import com.selbenor.autobackground.backgroundchager.splash.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Waits one second, then writes the editor's final bitmap to croped_image.jpg on the UI thread.
+ */
+public class SaveBitmapThread extends Thread {
+
+    public final EraseActivity activity;
+    public SaveBitmapThread(EraseActivity eraseActivity) {
+        activity = eraseActivity;
+    }
+
+    public void run() {
+
+        try {
+            synchronized(this) {
+                // The wait holds this thread's own monitor, and nothing here notifies it, so it is
+                // a one-second delay unless interrupted.
+                wait(1000);
+                activity.runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        Bitmap finalBitmap = EraseActivity.editorView.getFinalBitmap();
+                        File saveDir = MainActivity.saveDirectory;
+                        if (!saveDir.exists() && !saveDir.mkdirs()) {
+                            Toast.makeText(activity.getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_SHORT).show();
+                        } else {
+                            // The same filename is used every time, so each save overwrites the
+                            // last one.
+                            File file = activity.savedFile = new File(saveDir.getPath() + File.separator + "croped_image.jpg");
+                            try {
+                                if (!file.exists()) {
+                                    activity.savedFile.createNewFile();
+                                }
+                                FileOutputStream stream = new FileOutputStream(activity.savedFile);
+                                // The data is encoded as PNG even though the file name ends in
+                                // .jpg.
+                                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                                // BitmapHolder keeps a reference to a bitmap that is recycled a
+                                // few lines later.
+                                BitmapHolder.bitmap = finalBitmap;
+                                stream.flush();
+                                stream.close();
+                                finalBitmap.recycle();
+                                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                        Uri.fromFile(activity.savedFile)));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+
+            }
+        } catch (InterruptedException ex) {
+            ex.printStackTrace();
+        }
+
+       // Runs right after posting the save, without waiting for the UI-thread write to finish.
+       EraseActivity.dismissImportDialog(activity);
+    }
+}

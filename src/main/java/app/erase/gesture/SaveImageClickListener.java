@@ -1,0 +1,72 @@
+package app.erase.gesture;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+import com.selbenor.autobackground.backgroundchager.MosaicActivity;
+import com.selbenor.autobackground.backgroundchager.R;
+import com.selbenor.autobackground.backgroundchager.SaveActivity;
+import com.selbenor.autobackground.backgroundchager.splash.SplashActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Saves the current frame as a JPEG in a folder named after the app, then opens the save screen.
+ */
+public class SaveImageClickListener implements View.OnClickListener {
+
+    public final b.b.k.g dialog;
+    public final MosaicActivity activity;
+
+    public SaveImageClickListener(MosaicActivity parentActivity, b.b.k.g dialog) {
+        this.activity = parentActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.findViewById(R.id.frame).invalidate();
+        // The drawing cache must be enabled before getDrawingCache returns the rendered frame; it
+        // is disabled again after the write.
+        activity.findViewById(R.id.frame).setDrawingCacheEnabled(true);
+        Bitmap b = activity.findViewById(R.id.frame).getDrawingCache();
+        File myDir = new File(Environment.getExternalStorageDirectory() + "/"
+                + activity.getResources().getString(com.karumi.dexter.R.string.app_name));
+        if (!myDir.exists()) {
+            myDir.mkdirs();
+        }
+        // The name uses the current millis, e.g. Img1700000000000.jpg, so a collision is unlikely.
+        String fname = "Img" + System.currentTimeMillis() + ".jpg";
+        File file = new File(myDir, fname);
+
+        if (file.exists()) {
+            file.delete();
+        }
+
+        // If writing fails, the error is only logged; the toast and the save screen still follow
+        // with that path.
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            // Quality 100 is the highest JPEG setting.
+            b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
+        } catch (Exception ee) {
+            ee.printStackTrace();
+        }
+
+        String savedImage = file.getAbsolutePath();
+        activity.findViewById(R.id.frame).setDrawingCacheEnabled(false);
+        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(
+                R.string.image_save_message), Toast.LENGTH_LONG).show();
+        Intent saveIntent = new Intent(activity.getApplicationContext(), SaveActivity.class);
+        saveIntent.putExtra("savedImagePath", savedImage);
+        activity.startActivity(saveIntent);
+        SplashActivity.showInterstitialAd();
+        dialog.dismiss();
+    }
+}

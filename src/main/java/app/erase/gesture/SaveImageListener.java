@@ -1,0 +1,74 @@
+package app.erase.gesture;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+import com.selbenor.autobackground.backgroundchager.BlenderActivity;
+import com.selbenor.autobackground.backgroundchager.R;
+import com.selbenor.autobackground.backgroundchager.SaveActivity;
+import com.selbenor.autobackground.backgroundchager.splash.SplashActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Saves the rendered frame view as a JPEG, then opens the save screen with the file's path.
+ */
+public class SaveImageListener implements View.OnClickListener {
+
+    public final BlenderActivity activity;
+    public final b.b.k.g dialog;
+
+    public SaveImageListener(BlenderActivity activity, b.b.k.g dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.findViewById(R.id.frame).invalidate();
+        // The drawing cache must be enabled before getDrawingCache returns the frame's rendered
+        // bitmap.
+        activity.findViewById(R.id.frame).setDrawingCacheEnabled(true);
+
+        Bitmap drawingCache = activity.findViewById(R.id.frame).getDrawingCache();
+        // The folder is named after the app name string and is created if it does not exist yet.
+        File dir = new File(Environment.getExternalStorageDirectory() + "/"
+                + activity.getResources().getString(R.string.app_name));
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        // The millisecond timestamp gives the name, e.g. "Img1700000000000.jpg"; an existing file
+        // with that name is deleted.
+        File outFile = new File(dir, "Img" + System.currentTimeMillis() + ".jpg");
+        if (outFile.exists()) {
+            outFile.delete();
+        }
+        // A write failure is only logged; the toast and the save screen still follow with the
+        // path.
+        try {
+            FileOutputStream stream = new FileOutputStream(outFile);
+            drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            stream.flush();
+            stream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        String pathOfBmp = outFile.getAbsolutePath();
+        // The cache is disabled again after the bitmap has been written.
+        activity.findViewById(R.id.frame).setDrawingCacheEnabled(false);
+        Toast.makeText(activity.getApplicationContext(),
+                activity.getResources().getString(R.string.image_save_message), Toast.LENGTH_LONG)
+                .show();
+        Intent secondIntent = new Intent(activity.getApplicationContext(),
+                SaveActivity.class);
+        secondIntent.putExtra("savedImagePath", pathOfBmp);
+        activity.startActivity(secondIntent);
+        SplashActivity.showInterstitialAd();
+        dialog.dismiss();
+    }
+}

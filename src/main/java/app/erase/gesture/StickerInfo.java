@@ -1,0 +1,8 @@
+package app.erase.gesture;
+
+/**
+ * Sticker entry whose title holds its URL.
+ */
+public class StickerInfo {
+    public String title;
+}

@@ -1,0 +1,102 @@
+package com.selbenor.autobackground.backgroundchager;
+
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.erase.gesture.ClearSelectionClickListener;
+import app.erase.gesture.ImageLoaderConfig;
+import app.erase.gesture.ImageSelectBackListener;
+import app.erase.gesture.MosaicStartClickListener;
+import app.erase.gesture.selection.SelectionFragment;
+
+import b.l.a.e_2;
+import b.l.a.j;
+import b.l.a.k;
+import b.l.a.s;
+
+/**
+ * Hosts the selection fragment in R.id.frame. The title shows the shared selection counter, and
+ * backing out with an empty stack resets that shared selection state.
+ */
+public class MultipleImageSelectActivity extends e_2
+{
+
+	public LinearLayout backButton, nextButton;
+	/**
+	 * These are static so other classes can reach the current screen's views. Each onCreate
+	 * overwrites them with the newest instance's views.
+	 */
+	public static TextView finishButton, titleText;
+
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_mosaic_gallery);
+		// setStatusBarColor needs API 21, so older devices keep the theme's default status bar.
+		if (Build.VERSION.SDK_INT >= 21)
+		{
+			Window window = getWindow();
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			window.setStatusBarColor(getResources().getColor(R.color.statusbarcolor));
+		}
+		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("dev.instapicaso", MODE_PRIVATE);
+		Editor myEdit = sharedPreferences.edit();
+
+		k transaction = (k) g();
+		// Adds the selection fragment to the frame and commits
+		s fragmentTransaction = new b.l.a.a_2(transaction);
+		fragmentTransaction.a(R.id.frame, new SelectionFragment(), null, 1);
+		fragmentTransaction.a();
+
+		nextButton = (LinearLayout)findViewById(R.id.nextbutton);
+		backButton = (LinearLayout)findViewById(R.id.backimg);
+
+		titleText = (TextView)findViewById(R.id.name);
+		finishButton = (TextView)findViewById(R.id.finish);
+		finishButton.setOnClickListener(new ClearSelectionClickListener(this));
+
+		titleText.setTextColor(Color.BLACK);
+		// The counter is read only once here; with 3 images selected the title reads "(3)". Later
+		// changes have to update the static titleText themselves.
+		titleText.setText("(" + ImageLoaderConfig.counter + ")");
+
+		nextButton.setOnClickListener(new MosaicStartClickListener(this));
+
+		backButton.setOnClickListener(new ImageSelectBackListener(this));
+	}
+	public void onBackPressed()
+	{
+		j manager = g();
+		if (manager.a() > 0)
+		{
+			k transaction = (k)manager;
+			// Pops the back stack
+			transaction.a(transaction.new i(null, -1, 0), false);
+		}
+		else
+		{
+			// The paths and the counter are reset together so the list and the title count agree
+			// on the next visit.
+			ImageLoaderConfig.imagePaths.clear();
+			ImageLoaderConfig.counter = 0;
+            ExitHandler.onExit();
+			// finish runs after the shared state is cleared, so the next screen never sees a stale
+			// selection.
+			this.finish();
+		}
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,84 @@
+package com.selbenor.autobackground.backgroundchager;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.erase.gesture.ImagePagerAdapter;
+
+import b.b.k.h;
+
+import com.google.android.material.tabs.TabLayout;
+
+public class StickerListActivity extends h {
+    public LinearLayout backButton;
+    /**
+     * Set at the end of onCreate, so it refers to the most recently created screen. Nothing here
+     * clears it when the activity finishes.
+     */
+    public static StickerListActivity instance;
+
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_select_sticker);
+        if (Build.VERSION.SDK_INT >= 21) {
+            final Window window = this.getWindow();
+            // These are the raw values of FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS (0x80000000) and
+            // FLAG_TRANSLUCENT_STATUS (0x04000000), the same flags the other screens set by name.
+            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(67108864);
+            window.setStatusBarColor(this.getResources().getColor(R.color.statusbarcolor));
+        }
+        final TabLayout tabLayout = (TabLayout)this.findViewById(R.id.tab_layout);
+        this.backButton = (LinearLayout)this.findViewById(R.id.backBtn);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+           
+               @Override
+            public void onClick(final View view) {
+                StickerListActivity.this.onBackPressed();
+            }
+
+		
+        });
+        final TabLayout.g offlineTab = tabLayout.c();
+        offlineTab.a("Offline");
+        tabLayout.a(offlineTab, tabLayout.b_4.isEmpty());
+        final TabLayout.g onlineTab = tabLayout.c();
+        onlineTab.a("Online");
+        tabLayout.a(onlineTab, tabLayout.b_4.isEmpty());
+        tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#391eab"));
+        tabLayout.setTabTextColors(TabLayout.a(Color.parseColor("#727272"), Color.parseColor("#7400ff")));
+        tabLayout.setTabGravity(0);
+        final ViewPager viewPager = (ViewPager)this.findViewById(R.id.pager);
+        // The adapter takes the tab count at this point, so both tabs must be added before this
+        // line. Two tabs give two pages.
+        viewPager.setAdapter(new ImagePagerAdapter(this.g(), tabLayout.getTabCount()));
+        // Swiping the pager updates the selected tab, and the listener below drives the other
+        // direction.
+        viewPager.a(new TabLayout.h(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            public void a(final TabLayout.g g) {
+            }
+            
+            public void b(final TabLayout.g g) {
+            }
+            
+            public void c(final TabLayout.g g) {
+                // Moves the pager to the page index held by the selected tab.
+                viewPager.setCurrentItem(g.d);
+            }
+        });
+        StickerListActivity.instance = this;
+    }
+
+    /**
+     * Back always leaves this screen; the tabs keep no history.
+     */
+    public void onBackPressed() { ExitHandler.onExit();
+	this.finish(); }
+}

@@ -1,0 +1,368 @@
+package com.selbenor.autobackground.backgroundchager.splash;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.Toast;
+
+import b.b.k.h;
+import b.s.z;
+
+import app.erase.gesture.AppConstants;
+import app.ui.handlers.model.IntentKeys;
+import c.i.a.a.ui.NativeAdFailListener;
+import app.erase.gesture.core.ui.NativeAdListener;
+import c.i.a.a.ui.RateDialogRunnable;
+
+import c.e.b.a.a.c_2;
+import c.e.b.a.a.p;
+import c.e.b.a.a.r.j;
+import c.e.b.a.e.a.cc2;
+import c.e.b.a.e.a.d1;
+import c.e.b.a.e.a.kc2;
+import c.e.b.a.e.a.ob2;
+import c.e.b.a.e.a.oc2;
+import c.e.b.a.e.a.p3;
+import c.e.b.a.e.a.t9;
+import c.e.b.a.e.a.vc2;
+import c.e.b.a.e.a.w3;
+
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.selbenor.autobackground.backgroundchager.ImageInGalleryActivity;
+import com.selbenor.autobackground.backgroundchager.MultipleImageSelectActivity;
+import com.selbenor.autobackground.backgroundchager.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home screen: routes the four tiles to gallery, album, image select and the overflow menu, and
+ * loads one native ad into nativeAd, which onDestroy releases.
+ */
+public class MainActivity extends h implements View.OnClickListener {
+    public static File cutOutDir;
+    public static File creationDir;
+    public ImageView creationView;
+    public ImageView cutPhotoView;
+    public ImageView mosaicView;
+    public ImageView moreDataView;
+    public j nativeAd;
+    public static File tempDir;
+    public static ArrayList<String> selectedPaths = new ArrayList<>();
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    public static void openImageSelect(MainActivity mainActivity) {
+        mainActivity.createWorkDirs();
+        mainActivity.startActivity(new Intent(mainActivity.getApplicationContext(), MultipleImageSelectActivity.class));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back never finishes this activity directly; the rate runnable decides what follows, 100
+        // ms later.
+        new Handler().postDelayed(new RateDialogRunnable(this), 100L);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.creation:
+                // Below API 23 storage permissions are granted at install, so the action runs
+                // right away; from 23 it goes through handlePermissionAction.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    handlePermissionAction("3");
+                    return;
+                } else {
+                    startActivity(new Intent(this, MyAlbumActivity.class));
+                    return;
+                }
+            case R.id.imgCutPhoto:
+                if (Build.VERSION.SDK_INT >= 23) {
+                    handlePermissionAction("2");
+                    return;
+                }
+                createWorkDirs();
+                Intent intent = new Intent(this, ImageInGalleryActivity.class);
+                intent.putExtra(IntentKeys.imgIdExtra, "1");
+                startActivity(intent);
+                return;
+            case R.id.moredata:
+                PopupMenu popupMenu = new PopupMenu(this, view);
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem menuItem) {
+                        switch (menuItem.getItemId()) {
+                            case R.id.more:
+                                if (!MainActivity.this.isNetworkAvailable()) {
+                                    Toast.makeText(MainActivity.this, "No Internet Connection..", 0).show();
+                                    // Returning false leaves the menu click unconsumed; every
+                                    // branch here does the same.
+                                    return false;
+                                }
+                                MainActivity mainActivity = MainActivity.this;
+                                try {
+                                    Uri parse = Uri.parse(AppConstants.developerUrl);
+                                    Intent intent2 = new Intent("android.intent.action.VIEW", parse);
+                                    mainActivity.startActivity(intent2);
+                                    return false;
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(mainActivity, "You don't have Google Play installed", 1).show();
+                                    return false;
+                                }
+                            case R.id.privacy_policy:
+                                if (!MainActivity.this.isNetworkAvailable()) {
+                                    Toast.makeText(MainActivity.this, "No Internet Connection..", 0).show();
+                                    return false;
+                                }
+                                MainActivity.this.startActivity(new Intent(MainActivity.this.getApplicationContext(), WebActivity.class));
+                                return false;
+                            case R.id.rate:
+                                MainActivity mainActivity2 = MainActivity.this;
+                                Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + mainActivity2.getPackageName()));
+                                // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+                                // (0x10000000 | 0x8000).
+                                intent3.setFlags(268468224);
+                                try {
+                                    mainActivity2.startActivity(intent3);
+                                    return false;
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(mainActivity2, "You don't have Google Play installed", 1).show();
+                                    return false;
+                                }
+                            case R.id.share:
+                                if (Build.VERSION.SDK_INT < 23) {
+                                    MainActivity.this.shareApp();
+                                    return false;
+                                }
+                                MainActivity.this.handlePermissionAction("4");
+                                return false;
+                            default:
+                                return false;
+                        }
+                    }
+                });
+                popupMenu.inflate(R.menu.main_menu1);
+                popupMenu.show();
+                return;
+            case R.id.mosaic:
+                if (Build.VERSION.SDK_INT >= 23) {
+                    handlePermissionAction("5");
+                    return;
+                }
+                createWorkDirs();
+                startActivity(new Intent(getApplicationContext(), MultipleImageSelectActivity.class));
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // Stays null if building the loader throws, so the request on the last ad step would then
+        // fail with NullPointerException.
+        c_2 adLoader = null;
+        super.onCreate(bundle);
+        // 1024 is FLAG_FULLSCREEN. On API 21+ Integer.MIN_VALUE adds
+        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and 67108864 clears FLAG_TRANSLUCENT_STATUS;
+        // setStatusBarColor only takes effect with that pair.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_main12);
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(67108864);
+            window.setStatusBarColor(getResources().getColor(R.color.statusbarcolor));
+        }
+        if (Build.VERSION.SDK_INT >= 24) {
+            try {
+                StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        z.a(this, new c.e.b.a.a.u.c_2() {
+            @Override
+            public void a(c.e.b.a.a.u.b_2 status) {
+            }
+        });
+        String string = getString(R.string.Admob_nativeadvance);
+        z.a((Object) this, (Object) "context cannot be null");
+        cc2 clientFactory = oc2.j.b;
+        t9 adapterCreator = new t9();
+        vc2 builder = (vc2) new kc2(clientFactory, this, string, adapterCreator).a(this, false);
+        NativeAdListener nativeListener = new NativeAdListener(this);
+        try {
+            // Each if (false) throw only makes the RemoteException catch legal to the compiler;
+            // the branch never runs.
+            if (false) {
+                throw (RemoteException) null;
+            }
+            builder.a(new w3(nativeListener));
+        } catch (RemoteException e) {
+            z.d("Failed to add google native ad listener", e);
+        }
+        p.a_2 videoOptionsBuilder = new p.a_2();
+        p videoOptions = new p(videoOptionsBuilder, null);
+        c.e.b.a.a.r.c_2.a_2 nativeOptionsBuilder = new c.e.b.a.a.r.c_2.a_2();
+        nativeOptionsBuilder.e = videoOptions;
+        c.e.b.a.a.r.c_2 nativeOptions = nativeOptionsBuilder.a();
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            builder.a(new d1(nativeOptions));
+        } catch (RemoteException e) {
+            z.d("Failed to specify native ad options", e);
+        }
+        NativeAdFailListener adFailListener = new NativeAdFailListener(this);
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            builder.b(new ob2(adFailListener));
+        } catch (RemoteException e) {
+            z.d("Failed to set AdListener.", e);
+        }
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            adLoader = new c_2(this, builder.D1());
+        } catch (RemoteException e) {
+            z.c("Failed to build AdLoader.", e);
+        }
+        adLoader.a(new c.e.b.a.a.d_2.a_2().a());
+        AnimationUtils.loadAnimation(this, R.anim.jump);
+        // Starting fresh drops any selection left over in the static list from an earlier visit.
+        selectedPaths.clear();
+        createWorkDirs();
+        this.cutPhotoView = (ImageView) findViewById(R.id.imgCutPhoto);
+        this.mosaicView = (ImageView) findViewById(R.id.mosaic);
+        this.creationView = (ImageView) findViewById(R.id.creation);
+        this.cutPhotoView.setOnClickListener(this);
+        this.mosaicView.setOnClickListener(this);
+        this.creationView.setOnClickListener(this);
+        ImageView imageView = (ImageView) findViewById(R.id.moredata);
+        this.moreDataView = imageView;
+        imageView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Releases the loaded native ad before the activity goes away.
+        j ad = this.nativeAd;
+        if (ad != null) {
+            p3 nativeAdImpl = (p3) ad;
+            try {
+                if (false) {
+                    throw (RemoteException) null;
+                }
+                nativeAdImpl.a.destroy();
+            } catch (RemoteException e) {
+                z.c("", e);
+            }
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Every action code needs both storage permissions; if any is refused nothing happens and no
+     * message is shown. Codes: "2" cut photo, "3" album, "4" share, "5" mosaic select. Any other
+     * string is a silent no-op after the permission prompt.
+     */
+    public void handlePermissionAction(final String action) {
+        Dexter.withActivity(this).withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new MultiplePermissionsListener() {
+            @Override
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                // Continuing right away re-shows the system dialog instead of giving an
+                // explanation first.
+                permissionToken.continuePermissionRequest();
+            }
+
+            @Override
+            public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                if (!multiplePermissionsReport.areAllPermissionsGranted()) {
+                    return;
+                }
+                if (action.equals("2")) {
+                    MainActivity mainActivity = MainActivity.this;
+                    mainActivity.createWorkDirs();
+                    Intent intent = new Intent(mainActivity, ImageInGalleryActivity.class);
+                    intent.putExtra(IntentKeys.imgIdExtra, "1");
+                    mainActivity.startActivity(intent);
+                } else if (action.equals("3")) {
+                    MainActivity mainActivity2 = MainActivity.this;
+                    mainActivity2.startActivity(new Intent(mainActivity2, MyAlbumActivity.class));
+                } else if (action.equals("4")) {
+                    MainActivity.this.shareApp();
+                } else if (action.equals("5")) {
+                    MainActivity.openImageSelect(MainActivity.this);
+                }
+            }
+        }).check();
+    }
+
+    /**
+     * Counts a connecting network as available, so a link still being set up passes.
+     */
+    public boolean isNetworkAvailable() {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    public void shareApp() {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/*");
+        intent.putExtra("android.intent.extra.TEXT", AppConstants.appName + "\nCreated By : " + AppConstants.appUrl);
+        // insertImage writes a new copy of the banner into the shared gallery on every share, and
+        // may return null, which would make Uri.parse throw.
+        intent.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.banner), null, null)));
+        startActivity(Intent.createChooser(intent, "Share App using"));
+    }
+
+    /**
+     * Paths are rebuilt on every call because tempDir, cutOutDir and creationDir are static and
+     * read by other screens. delete() only removes an empty directory or a plain file, so a .temp
+     * folder with files in it survives and mkdirs then returns false. The leading slash in each
+     * child name is harmless because File joins parent and child with one separator.
+     */
+    public void createWorkDirs() {
+        tempDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/auto_cut/.temp");
+        cutOutDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/auto_cut/.cut_out");
+        creationDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/auto_cut/creation");
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "auto_cut");
+        File file = tempDir;
+        if (file.exists()) {
+            file.delete();
+        }
+        tempDir.mkdirs();
+        cutOutDir.mkdirs();
+        creationDir.mkdirs();
+    }
+}

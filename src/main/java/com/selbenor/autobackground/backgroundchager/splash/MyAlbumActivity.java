@@ -1,0 +1,125 @@
+package com.selbenor.autobackground.backgroundchager.splash;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import b.b.k.h;
+
+import app.erase.gesture.AppConstants;
+import c.i.a.a.ui.AlbumAdapter;
+
+import com.selbenor.autobackground.backgroundchager.R;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Lists the app's saved images in a grid; back always opens a new MainActivity rather than
+ * returning.
+ */
+public class MyAlbumActivity extends h {
+    public AlbumAdapter albumAdapter;
+    public GridView albumGrid;
+    public ImageView backButton;
+    public static int unusedCounter;
+    public static ArrayList<String> savedImagePaths = new ArrayList<>();
+
+    @Override
+    public void onBackPressed() {
+        BackPressHelper.onBack();
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_my_album);
+        getWindow().setFlags(1024, 1024);
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(67108864);
+            window.setStatusBarColor(getResources().getColor(R.color.statusbarcolor));
+        }
+        if (Build.VERSION.SDK_INT >= 24) {
+            try {
+                StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        this.albumGrid = (GridView) findViewById(R.id.rvMyDownloads);
+        ImageView imageView = (ImageView) findViewById(R.id.backpress);
+        this.backButton = imageView;
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MyAlbumActivity.this.onBackPressed();
+            }
+        });
+        // The adapter holds the same static list, so clearing and refilling it below is what it
+        // shows; nothing here calls notifyDataSetChanged, which is fine because setAdapter comes
+        // after.
+        this.albumAdapter = new AlbumAdapter(this, savedImagePaths);
+        savedImagePaths.clear();
+        File[] listFiles = new File(Environment.getExternalStorageDirectory().getPath() + "/" + AppConstants.appName + "/").listFiles();
+        if (listFiles != null) {
+            int length = listFiles.length;
+            // Walks the listing backwards, so order follows reverse listFiles order, which the
+            // file system does not guarantee.
+            while (true) {
+                length--;
+                if (length < 0) {
+                    break;
+                }
+                String file = listFiles[length].toString();
+                File file2 = new File(file);
+                Log.d("" + file2.length(), "" + file2.length());
+                // Files of 1 KB or less are skipped as broken saves; despite the log text they are
+                // not deleted.
+                if (file2.length() <= 1024) {
+                    Log.e("Invalid Image", "Delete Image");
+                } else if (file2.toString().contains(".jpg") || file2.toString().contains(".png") || file2.toString().contains(".jpeg")) {
+                    savedImagePaths.add(file);
+                }
+                System.out.println(file);
+            }
+        } else {
+            System.out.println("Empty Folder");
+        }
+        this.albumGrid.setAdapter(this.albumAdapter);
+        PrintStream printStream = System.out;
+        StringBuilder logBuilder = new StringBuilder("DD--");
+        String folderPath = AppConstants.videoFolderPath;
+        // Collects .mp4/.MP4 file paths newest-last then reversed, but the list is only printed,
+        // never shown.
+        ArrayList arrayList = new ArrayList();
+        File file3 = new File(folderPath);
+        File[] listFiles2 = file3.listFiles();
+        if (listFiles2 != null && listFiles2.length > 0) {
+            for (int i = 0; i < listFiles2.length; i++) {
+                if (listFiles2[i].isFile()) {
+                    System.out.println("File " + listFiles2[i].getName());
+                    if (listFiles2[i].getName().contains(".MP4") || listFiles2[i].getName().contains(".mp4")) {
+                        arrayList.add(listFiles2[i].getPath());
+                    }
+                } else if (listFiles2[i].isDirectory()) {
+                    System.out.println("Directory " + listFiles2[i].getName());
+                }
+            }
+            Collections.reverse(arrayList);
+        }
+        printStream.println(logBuilder.append(arrayList).toString());
+    }
+}
