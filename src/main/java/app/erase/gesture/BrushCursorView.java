@@ -8,13 +8,15 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.DisplayMetrics;
 
+import androidx.appcompat.widget.AppCompatImageView;
+
 import com.selbenor.autobackground.backgroundchager.EraseActivity;
 import com.selbenor.autobackground.backgroundchager.R;
 
 /*
  * Custom view class for the brush overlay
  */
-public class BrushCursorView extends b.b.p.n {
+public class BrushCursorView extends AppCompatImageView {
 
     public Paint borderPaint;
     public Bitmap cursorBitmap;
@@ -46,7 +48,7 @@ public class BrushCursorView extends b.b.p.n {
             // When flipped, the preview sits at the top left; otherwise it is aligned to the right
             // edge of the screen.
             if(flipped){
-                canvas.drawBitmap(EraseActivity.sourceBitmap, 0, 0, null);
+                canvas.drawBitmap(EraseActivity.tileBitmap, 0, 0, null);
                 canvas.drawCircle(halfSize, halfSize, halfSize, fillPaint);
                 // The brush outline is drawn centred in the preview, as a square or circle of the
                 // current radius.
@@ -55,7 +57,7 @@ public class BrushCursorView extends b.b.p.n {
                 // The ring bitmap is drawn last so it frames the filled preview.
                 canvas.drawBitmap(cursorBitmap, 0, 0, null);
             }else {
-                canvas.drawBitmap(EraseActivity.sourceBitmap, viewWidth - bitmapSize, 0, null);
+                canvas.drawBitmap(EraseActivity.tileBitmap, viewWidth - bitmapSize, 0, null);
                 canvas.drawCircle(viewWidth - halfSize, halfSize, halfSize, fillPaint);
                 if(isSquare)canvas.drawRect(viewWidth - halfSize-radius, halfSize-radius, viewWidth - halfSize+radius, halfSize+radius, borderPaint);
                 else canvas.drawCircle(viewWidth - halfSize, halfSize, radius, borderPaint);

@@ -2,6 +2,8 @@ package app.erase.gesture;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.selbenor.autobackground.backgroundchager.MosaicActivity;
 
 /**
@@ -9,10 +11,10 @@ import com.selbenor.autobackground.backgroundchager.MosaicActivity;
  */
 public class CancelClickListener implements View.OnClickListener {
 
-    public final b.b.k.g dialog;
+    public final AlertDialog dialog;
     public final MosaicActivity activity;
 
-    public CancelClickListener(MosaicActivity parentActivity, b.b.k.g dialog) {
+    public CancelClickListener(MosaicActivity parentActivity, AlertDialog dialog) {
         this.activity = parentActivity;
         this.dialog = dialog;
     }

@@ -14,16 +14,15 @@ public class ClearSelectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Pop the fragment back stack if it has entries
-        final b.l.a.j fm = activity.g();
+        final androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
         // With back-stack entries, pops one. Only with an empty stack does it clear the selection
         // and close the activity.
-        if (fm.a() > 0) {
-            b.l.a.k tx = (b.l.a.k)fm;
-            tx.a(tx.new i(null, -1, 0), false);
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
         }else{
-            SelectionHolder.imagePaths.clear();
+            ImageLoaderConfig.imagePaths.clear();
             // The selection list and counter are reset together, so the next picker starts empty.
-            SelectionHolder.counter = 0;
+            ImageLoaderConfig.counter = 0;
             activity.finish();
         }
     }

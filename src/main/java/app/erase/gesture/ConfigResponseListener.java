@@ -1,11 +1,12 @@
 package app.erase.gesture;
 
+import com.android.volley.Response;
 import com.selbenor.autobackground.backgroundchager.BlenderActivity;
 
 /**
  * Stores the raw response text in app-wide state.
  */
-public class ConfigResponseListener implements c.b.b.p.b_2 {
+public class ConfigResponseListener implements Response.Listener<String> {
 
     public final BlenderActivity activity;
 
@@ -14,7 +15,7 @@ public class ConfigResponseListener implements c.b.b.p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         String jsonResponse = (String) response;
         AppState.cachedPath = jsonResponse;
     }

@@ -29,8 +29,7 @@ public class CropButtonListener implements View.OnClickListener {
             mainIntent.setData(uri);
             activity.startActivity(mainIntent);
         } else {
-            // The string has no space before the number, so it reads "at least1".
-            Toast.makeText(activity, "Please select at least" +
+            Toast.makeText(activity, "Please select at least " +
                     activity.maxSelection + " image",
                     Toast.LENGTH_SHORT).show();
         }

@@ -2,17 +2,19 @@ package app.erase.gesture;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.selbenor.autobackground.backgroundchager.BlenderActivity;
 
 /**
- * Click handler that only dismisses the given dialog.
+ * Click handler that dismisses the given dialog and then finishes the activity.
  */
 public class DialogCancelListener implements View.OnClickListener {
 
     public final BlenderActivity activity;
-    public final b.b.k.g dialog;
+    public final AlertDialog dialog;
 
-    public DialogCancelListener(BlenderActivity activity, b.b.k.g dialog) {
+    public DialogCancelListener(BlenderActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -20,6 +22,7 @@ public class DialogCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
+        activity.finish();
 
     }
 }

@@ -2,6 +2,8 @@ package app.erase.gesture;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.selbenor.autobackground.backgroundchager.BlenderActivity;
 
 /**
@@ -10,9 +12,9 @@ import com.selbenor.autobackground.backgroundchager.BlenderActivity;
 public class DialogDismissListener implements View.OnClickListener {
 
     public final BlenderActivity activity;
-    public final b.b.k.g dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener(BlenderActivity activity, b.b.k.g dialog) {
+    public DialogDismissListener(BlenderActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

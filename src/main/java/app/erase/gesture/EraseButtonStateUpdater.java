@@ -6,7 +6,7 @@ import com.selbenor.autobackground.backgroundchager.R;
 /**
  * Maps undo and redo availability to the pressed or unpressed icons and their step counts.
  */
-public class EraseButtonStateUpdater implements EraseView.ButtonStateListener {
+public class EraseButtonStateUpdater implements EraseCanvasView.ButtonStateListener {
 
     public final EraseActivity activity;
 
@@ -19,20 +19,20 @@ public class EraseButtonStateUpdater implements EraseView.ButtonStateListener {
      */
     public void updateUndoButton(boolean enabled, int undoStep) {
         if (enabled) {
-            activity.updateView(activity.undoText, undoStep, activity.undoButton,
+            activity.updateView(activity.undoCountText, undoStep, activity.undoButton,
                     R.drawable.undo_press_01, enabled);
         } else {
-            activity.updateView(activity.undoText, undoStep, activity.undoButton,
+            activity.updateView(activity.undoCountText, undoStep, activity.undoButton,
                     R.drawable.undo_unpress_01, enabled);
         }
     }
 
     public void updateRedoButton(boolean enabled, int redoStep) {
         if (enabled) {
-            activity.updateView(activity.redoText, redoStep, activity.redoButton,
+            activity.updateView(activity.redoCountText, redoStep, activity.redoButton,
                     R.drawable.redo_press_01, enabled);
         } else {
-            activity.updateView(activity.redoText, redoStep, activity.redoButton,
+            activity.updateView(activity.redoCountText, redoStep, activity.redoButton,
                     R.drawable.redo_unpress_01, enabled);
         }
     }

@@ -3,13 +3,13 @@ package app.erase.gesture;
 /**
  * Error listener that drops request failures, so the grid stays empty.
  */
-public class IgnoreErrorListener implements c.b.b.p.a_2 {
+public class IgnoreErrorListener implements com.android.volley.Response.ErrorListener {
 
     public IgnoreErrorListener(OnlineStickerFragment fragment) {
     }
 
     @Override
-    public void a(c.b.b.t error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         //ignore
     }
 }

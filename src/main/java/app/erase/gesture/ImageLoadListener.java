@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Image request listener that hides the cell's progress bar once its image is ready.
  */
-public class ImageLoadListener implements c.c.a.r.d_2 {
+public class ImageLoadListener implements com.bumptech.glide.request.RequestListener {
 
     public final StickerRecyclerAdapter.StickerViewHolder holder;
 
@@ -14,13 +14,13 @@ public class ImageLoadListener implements c.c.a.r.d_2 {
     }
 
     @Override
-    public boolean a(c.c.a.n.m.r exception, Object model, c.c.a.r.h.h target, boolean isFirstResource) {
+    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException exception, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean a(Object resource, Object model, c.c.a.r.h.h target,
-                    c.c.a.n.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target,
+                    com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
         holder.progressBar.setVisibility(View.GONE);
         // False lets the loader still set the resource on the target itself.

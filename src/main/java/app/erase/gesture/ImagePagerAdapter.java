@@ -5,24 +5,24 @@ import androidx.fragment.app.Fragment;
 /**
  * Two fixed pages. Any position other than 0 or 1 returns null, so pageCount must be at most 2.
  */
-public class ImagePagerAdapter extends b.l.a.r {
+public class ImagePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public int pageCount;
-    public ImagePagerAdapter(b.l.a.j fm, int pageCount) {
+    public ImagePagerAdapter(androidx.fragment.app.FragmentManager fm, int pageCount) {
         super(fm);
         this.pageCount = pageCount;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         switch (position){
             case 0:
-                return new StickerGridFragment();
+                return new PhotosFragment();
             case 1:
                 return new OnlineStickerFragment();
 

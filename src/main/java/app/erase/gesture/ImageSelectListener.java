@@ -42,7 +42,7 @@ public class ImageSelectListener implements AdapterView.OnItemClickListener {
                 activity.pickAdapter = activity.new PickImageAdapter(activity.getApplicationContext(), activity.selectedPaths);
                 activity.recyclerView.setAdapter(activity.pickAdapter);
             } else {
-                activity.pickAdapter.a.b();
+                activity.pickAdapter.notifyDataSetChanged();
             }
         }
 

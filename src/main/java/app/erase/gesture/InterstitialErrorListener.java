@@ -1,11 +1,13 @@
 package app.erase.gesture;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.selbenor.autobackground.backgroundchager.BlenderActivity;
 
 /**
  * Builds the error text, but the resulting string is never used.
  */
-public class InterstitialErrorListener implements c.b.b.p.a_2 {
+public class InterstitialErrorListener implements Response.ErrorListener {
 
     public final BlenderActivity activity;
 
@@ -14,7 +16,14 @@ public class InterstitialErrorListener implements c.b.b.p.a_2 {
     }
 
     @Override
-    public void a(c.b.b.t error) {
+    public void onErrorResponse(VolleyError error) {
         new StringBuilder("Error While getting Interstitial Response: ").append(error.toString());
+    }
+
+    /**
+     * Clears what the config request stored (ConfigResponseListener's AppState.cachedPath).
+     */
+    public static void clearState() {
+        AppState.cachedPath = null;
     }
 }

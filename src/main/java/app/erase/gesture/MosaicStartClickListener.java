@@ -20,12 +20,12 @@ public class MosaicStartClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Starting with no images would open the mosaic with nothing to show, so a toast appears
         // and nothing starts.
-        if (SelectionHolder.imagePaths.size() == 0) {
+        if (ImageLoaderConfig.imagePaths.size() == 0) {
             Toast.makeText(activity.getApplicationContext(), "Please Select At Least One Image..", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent(activity, MosaicActivity.class);
-        // The selected paths stay in SelectionHolder for MosaicActivity to read.
+        // The selected paths stay in ImageLoaderConfig for MosaicActivity to read.
         activity.startActivity(intent);
     }
 }

@@ -16,8 +16,8 @@ import com.selbenor.autobackground.backgroundchager.R;
 
 import java.util.ArrayList;
 
-import b.s.z;
-import c.b.b.v.h;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Fragment that fetches the online sticker list when a network is connected.
@@ -30,28 +30,28 @@ public class OnlineStickerFragment extends Fragment {
     public ArrayList<StickerInfo> stickers = new ArrayList<>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_offline, container, false);
 
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclergrid);
         ConnectivityManager connMgr = (ConnectivityManager)
-                k().getSystemService(Context.CONNECTIVITY_SERVICE);
+                getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         // Any connected network counts here, not only Wi-Fi, despite the name.
         boolean isWifiConn = networkInfo != null && networkInfo.isConnected();
 
         if (isWifiConn) {
             //download
-            h request = new h(0,
-                    "https://stickers.sample-studio.example/application/ultravideo/autocut/onlinesticker.json",
+            StringRequest request = new StringRequest(0,
+                    AppConstants.stickerListUrl,
                     new StickerListResponseListener(this),
                     new IgnoreErrorListener(this));
             // Adds the request to the queue obtained for this context.
-            z.d(k()).a(request);
+            Volley.newRequestQueue(getContext()).add(request);
 
         } else {
-            Toast.makeText(k(), "Please Check your Internet connectivity First",
+            Toast.makeText(getContext(), "Please Check your Internet connectivity First",
                     Toast.LENGTH_LONG).show();
         }
         return v;

@@ -34,20 +34,20 @@ public class PhotosFragment extends Fragment{
     public Bitmap bitmap;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_sticker_offline, container, false);
         stickerGrid = (GridView)v.findViewById(R.id.stickergrid);
 
         try {
             // If the listing fails, stickers stays null and Arrays.asList below throws.
-            stickers = g().getAssets().list("sticker");
+            stickers = getActivity().getAssets().list("sticker");
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         // The adapter gets a copy, while clicks index the array itself; both share the same order.
-        StickerAdapter imageAdapter = new StickerAdapter(k(), new ArrayList<String>(Arrays.asList(stickers)));
+        StickerAdapter imageAdapter = new StickerAdapter(getContext(), new ArrayList<String>(Arrays.asList(stickers)));
 
         stickerGrid.setAdapter(imageAdapter);
 
@@ -59,7 +59,7 @@ public class PhotosFragment extends Fragment{
                 // The chosen name is kept in app-wide state before the empty-name check runs.
                 AppState.emptyText = imgName;
                 if (imgName != null && imgName.length() > 0) {
-                    Context context = k();
+                    Context context = getContext();
                     String path = "sticker/" + AppState.emptyText;
                     AssetManager assets = context.getAssets();
                     Bitmap assetBitmap = null;

@@ -17,7 +17,7 @@ public class ProcessClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Editing is turned off and the zoom mode is shown while the image is processed.
-        EraseActivity.editorView.setEditingEnabled(false);
+        EraseActivity.editorView.setTransformEnabled(false);
 
         TransformListener zoomTouchListener = new TransformListener();
         activity.mainLayout.setOnTouchListener(zoomTouchListener);
@@ -32,15 +32,15 @@ public class ProcessClickListener implements View.OnClickListener {
         // Processing starts only with an active, connected network; otherwise it shows just a
         // toast.
         if (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected()) {
-            activity. importDialog = ProgressDialog.show(activity, "", activity.getString(R.string.processing_image), true);
+            activity. progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.processing_image), true);
             // The dialog cannot be cancelled by the user, so it stays until the worker thread
             // dismisses it.
-            activity. importDialog.setCancelable(false);
-            Thread thread = new saveBitmapThread(activity);
+            activity. progressDialog.setCancelable(false);
+            Thread thread = new SaveBitmapThread(activity);
             thread.start();
             // The dismiss listener is attached after the thread starts, so it relies on the thread
             // not dismissing the dialog before this line.
-            activity.importDialog.setOnDismissListener(activity.new ProcessingDismissListener());
+            activity.progressDialog.setOnDismissListener(activity.new AutoRemoveLauncher());
         }else {
             Toast.makeText(activity, "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
 

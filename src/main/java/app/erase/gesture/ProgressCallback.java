@@ -7,7 +7,7 @@ import com.selbenor.autobackground.backgroundchager.EraseActivity;
 /**
  * Receives progress steps from the editor view and applies them on the UI thread.
  */
-public class ProgressCallback implements EraseView.ProgressListener {
+public class ProgressCallback implements EraseCanvasView.ProgressListener {
 
     public final EraseActivity activity;
 

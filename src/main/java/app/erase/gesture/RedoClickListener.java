@@ -48,25 +48,25 @@ public class RedoClickListener implements View.OnClickListener {
 
                 @Override
                 public void run() {
-                    final EraseView editorView = EraseActivity.editorView;
-                    editorView.busy = false;
+                    final EraseCanvasView editorView = EraseActivity.editorView;
+                    editorView.isModified = false;
                     // Redo is possible only while a later history entry exists; at the last entry
                     // this does nothing.
                     if (editorView.historyIndex + 1 < editorView.history.size()) {
-                        editorView.setImageBitmap(editorView.displayBitmap);
+                        editorView.setImageBitmap(editorView.baseBitmap);
                         editorView.historyIndex++;
-                        editorView.refreshState();
+                        editorView.updateState();
                         if (editorView.buttonStateListener != null) {
                             ((EraseButtonStateUpdater) editorView.buttonStateListener).updateUndoButton(true,
                                     editorView.historyIndex + 1);
                             ((EraseButtonStateUpdater) editorView.buttonStateListener).updateRedoButton(true,
-                                    editorView.steps.size() - (editorView.historyIndex + 1));
+                                    editorView.history.size() - (editorView.historyIndex + 1));
                         }
                         // After advancing onto the last entry, the redo button is disabled.
                         if (editorView.historyIndex + 1 >= editorView.history.size()) {
                             if (editorView.buttonStateListener != null) {
                                 ((EraseButtonStateUpdater) editorView.buttonStateListener).updateRedoButton(false,
-                                        editorView.steps.size() - (editorView.historyIndex + 1));
+                                        editorView.history.size() - (editorView.historyIndex + 1));
                             }
                         }
                     }

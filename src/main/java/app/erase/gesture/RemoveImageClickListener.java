@@ -21,7 +21,7 @@ public class RemoveImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The captured position can go stale once earlier items are removed.
         adapter.paths.remove(position);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         adapter.activity.selectedCount--;
         // The label always returns to count form, e.g. 2/3, even if it showed "done".
         adapter.activity.doneTotalText.setText(adapter.activity.selectedCount + "/" + adapter.activity.maxSelection);

@@ -33,29 +33,29 @@ public class SaveBitmapThread extends Thread {
                     @Override
                     public void run() {
                         Bitmap finalBitmap = EraseActivity.editorView.getFinalBitmap();
-                        File saveDir = MainActivity.saveDirectory;
+                        File saveDir = MainActivity.cutOutDir;
                         if (!saveDir.exists() && !saveDir.mkdirs()) {
                             Toast.makeText(activity.getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_SHORT).show();
                         } else {
                             // The same filename is used every time, so each save overwrites the
                             // last one.
-                            File file = activity.savedFile = new File(saveDir.getPath() + File.separator + "croped_image.jpg");
+                            File file = activity.outputFile = new File(saveDir.getPath() + File.separator + "croped_image.jpg");
                             try {
                                 if (!file.exists()) {
-                                    activity.savedFile.createNewFile();
+                                    activity.outputFile.createNewFile();
                                 }
-                                FileOutputStream stream = new FileOutputStream(activity.savedFile);
+                                FileOutputStream stream = new FileOutputStream(activity.outputFile);
                                 // The data is encoded as PNG even though the file name ends in
                                 // .jpg.
                                 finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                                // BitmapHolder keeps a reference to a bitmap that is recycled a
+                                // outputBitmap keeps a reference to a bitmap that is recycled a
                                 // few lines later.
-                                BitmapHolder.bitmap = finalBitmap;
+                                EraseActivity.outputBitmap = finalBitmap;
                                 stream.flush();
                                 stream.close();
                                 finalBitmap.recycle();
                                 activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                                        Uri.fromFile(activity.savedFile)));
+                                        Uri.fromFile(activity.outputFile)));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -69,6 +69,6 @@ public class SaveBitmapThread extends Thread {
         }
 
        // Runs right after posting the save, without waiting for the UI-thread write to finish.
-       EraseActivity.dismissImportDialog(activity);
+       EraseActivity.dismissProgressDialog(activity);
     }
 }

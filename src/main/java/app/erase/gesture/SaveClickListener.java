@@ -15,8 +15,8 @@ public class SaveClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        activity.sampleBitmap = EraseActivity.editorView.getFinalBitmap();
-        if (activity.sampleBitmap != null) {
+        EraseActivity.outputBitmap = EraseActivity.editorView.getFinalBitmap();
+        if (EraseActivity.outputBitmap != null) {
             try {
 
 
@@ -24,22 +24,22 @@ public class SaveClickListener implements View.OnClickListener {
                 // result keeps the image size without the margin.
                 final int border = BitmapUtils.dpToPx(activity, 42);
 
-                final int targetWidth = activity.imageWidth + border + border;
-                final int targetHeight = activity.imageHeight + border + border;
+                final int targetWidth = EraseActivity.originalWidth + border + border;
+                final int targetHeight = EraseActivity.originalHeight + border + border;
 
-                activity.sampleBitmap = BitmapUtils.scaleBitmapToFit(activity.sampleBitmap, targetWidth, targetHeight);
+                EraseActivity.outputBitmap = BitmapUtils.scaleBitmapToFit(EraseActivity.outputBitmap, targetWidth, targetHeight);
 
                 // Cut the border off again
-                activity.sampleBitmap = Bitmap.createBitmap(activity.sampleBitmap, border, border, activity.sampleBitmap.getWidth() - border - border, activity.sampleBitmap.getHeight() - border - border);
+                EraseActivity.outputBitmap = Bitmap.createBitmap(EraseActivity.outputBitmap, border, border, EraseActivity.outputBitmap.getWidth() - border - border, EraseActivity.outputBitmap.getHeight() - border - border);
 
 
-                activity.sampleBitmap = Bitmap.createScaledBitmap(activity.sampleBitmap, activity.imageWidth, activity.imageHeight, true);
+                EraseActivity.outputBitmap = Bitmap.createScaledBitmap(EraseActivity.outputBitmap, EraseActivity.originalWidth, EraseActivity.originalHeight, true);
 
                 // The edited result is applied as a mask to the original bitmap and shared through
                 // static fields for the next screen.
-                EraseActivity.sampleBitmap = activity.sampleBitmap = BitmapUtils.maskBitmapWith(activity.originalBitmap, activity.sampleBitmap);
+                EraseActivity.outputBitmap = BitmapUtils.maskBitmapWith(activity.originalBitmap, EraseActivity.outputBitmap);
 
-                PreviewHolder.previewBitmap = activity.sampleBitmap;
+                AppState.previewBitmap = EraseActivity.outputBitmap;
 
                 Intent intent = new Intent(activity, BlenderActivity.class);
                 activity.startActivity(intent);

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 import android.widget.Toast;
 
 import com.selbenor.autobackground.backgroundchager.MosaicActivity;
@@ -19,10 +21,10 @@ import java.io.FileOutputStream;
  */
 public class SaveImageClickListener implements View.OnClickListener {
 
-    public final b.b.k.g dialog;
+    public final AlertDialog dialog;
     public final MosaicActivity activity;
 
-    public SaveImageClickListener(MosaicActivity parentActivity, b.b.k.g dialog) {
+    public SaveImageClickListener(MosaicActivity parentActivity, AlertDialog dialog) {
         this.activity = parentActivity;
         this.dialog = dialog;
     }
@@ -35,7 +37,7 @@ public class SaveImageClickListener implements View.OnClickListener {
         activity.findViewById(R.id.frame).setDrawingCacheEnabled(true);
         Bitmap b = activity.findViewById(R.id.frame).getDrawingCache();
         File myDir = new File(Environment.getExternalStorageDirectory() + "/"
-                + activity.getResources().getString(com.karumi.dexter.R.string.app_name));
+                + AppConstants.appName);
         if (!myDir.exists()) {
             myDir.mkdirs();
         }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 import android.widget.Toast;
 
 import com.selbenor.autobackground.backgroundchager.BlenderActivity;
@@ -20,9 +22,9 @@ import java.io.FileOutputStream;
 public class SaveImageListener implements View.OnClickListener {
 
     public final BlenderActivity activity;
-    public final b.b.k.g dialog;
+    public final AlertDialog dialog;
 
-    public SaveImageListener(BlenderActivity activity, b.b.k.g dialog) {
+    public SaveImageListener(BlenderActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -35,9 +37,9 @@ public class SaveImageListener implements View.OnClickListener {
         activity.findViewById(R.id.frame).setDrawingCacheEnabled(true);
 
         Bitmap drawingCache = activity.findViewById(R.id.frame).getDrawingCache();
-        // The folder is named after the app name string and is created if it does not exist yet.
+        // The folder is named after AppConstants.appName, the one My Album lists, and is created if needed.
         File dir = new File(Environment.getExternalStorageDirectory() + "/"
-                + activity.getResources().getString(R.string.app_name));
+                + AppConstants.appName);
         if (!dir.exists()) {
             dir.mkdirs();
         }

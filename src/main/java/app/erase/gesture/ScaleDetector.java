@@ -33,7 +33,7 @@ public class ScaleDetector {
 
     public float deltaX, deltaY, prevDeltaX, prevDeltaY, currentSpan, prevSpan;
 
-    public AngleTracker focusDelta = new AngleTracker();
+    public UnitPoint focusDelta = new UnitPoint();
     public float focusX, focusY;
     public float currentPressure, prevPressure;
 

@@ -12,6 +12,14 @@ import com.selbenor.autobackground.backgroundchager.R;
 
 import java.util.ArrayList;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+
 /**
  * Grid adapter showing sticker images from the assets "sticker" folder, one file name per entry.
  */
@@ -24,29 +32,28 @@ public class StickerAdapter extends BaseAdapter {
      */
     public StickerAdapter(Context context, ArrayList<String> stickers) {
         this.stickers = stickers;
-        c.h.a.b.c_2.b_2 options = new c.h.a.b.c_2.b_2();
-        options.h = true;
-        options.i = true;
-        options.a = android.R.drawable.stat_sys_download;
-        options.b = android.R.drawable.ic_dialog_alert;
-        options.c_4 = android.R.drawable.stat_notify_error;
-        options.m = true;
-        options.a(Bitmap.Config.RGB_565);
-        options.j = c.h.a.b.m.d_2.EXACTLY_STRETCHED;
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.cacheInMemory(true);
+        options.cacheOnDisk(true);
+        options.showImageOnLoading(android.R.drawable.stat_sys_download);
+        options.showImageForEmptyUri(android.R.drawable.ic_dialog_alert);
+        options.showImageOnFail(android.R.drawable.stat_notify_error);
+        options.considerExifParams(true);
+        options.bitmapConfig(Bitmap.Config.RGB_565);
+        options.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         // the built options are not passed to the configuration
-        options.a();
+        options.build();
 
-        c.h.a.b.e_2.b_2 configBuilder = new c.h.a.b.e_2.b_2(context);
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
         // The loader's global configuration is replaced each time this adapter is created.
-        configBuilder.a(3);
-        configBuilder.m = true;
-        configBuilder.a(new c.h.a.a.a.c.c_2());
+        configBuilder.threadPriority(3);
+        configBuilder.denyCacheImageMultipleSizesInMemory();
+        configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // LIFO order loads the most recently requested cells first, which favours what is on
         // screen while scrolling.
-        configBuilder.a(c.h.a.b.m.g.LIFO);
-        configBuilder.w = null;
-        c.h.a.b.e_2 config = configBuilder.a();
-        c.h.a.b.d_2.a().a(config);
+        configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        ImageLoaderConfiguration config = configBuilder.build();
+        ImageLoader.getInstance().init(config);
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -91,7 +98,7 @@ public class StickerAdapter extends BaseAdapter {
 
         // Every bind starts a load into the holder's image, including reused rows, so they get the
         // current position's sticker.
-        c.h.a.b.d_2.a().a("assets://sticker/" + stickers.get(position), new c.h.a.b.q.b_2(holder.image), null, null, null);
+        ImageLoader.getInstance().displayImage("assets://sticker/" + stickers.get(position), new ImageViewAware(holder.image), null, null, null);
 
         return convertView;
     }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Rebuilds the online sticker list from a JSON array of objects, each with a "title".
  */
-public class StickerListResponseListener implements c.b.b.p.b_2 {
+public class StickerListResponseListener implements com.android.volley.Response.Listener {
 
     public final OnlineStickerFragment fragment;
 
@@ -20,7 +20,7 @@ public class StickerListResponseListener implements c.b.b.p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String jsonResponse = (String) response;
         try {
             JSONArray stickerAry = new JSONArray(jsonResponse);
@@ -38,9 +38,9 @@ public class StickerListResponseListener implements c.b.b.p.b_2 {
             }
             // A new adapter and a three-column grid are set on every response.
             fragment.adapter = new StickerRecyclerAdapter(StickerListActivity.instance, fragment.stickers);
-            fragment.recyclerView.setLayoutManager(new GridLayoutManager(fragment.k(), 3));
+            fragment.recyclerView.setLayoutManager(new GridLayoutManager(fragment.getContext(), 3));
             fragment.recyclerView.setAdapter(fragment.adapter);
-            fragment.adapter.a.b();
+            fragment.adapter.notifyDataSetChanged();
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -22,15 +22,23 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-import b.s.z;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Grid adapter for online stickers; each item's title is both its image URL and its download URL.
  */
-public class StickerRecyclerAdapter extends RecyclerView.g {
+public class StickerRecyclerAdapter extends RecyclerView.Adapter {
 
 
-    public class StickerViewHolder extends RecyclerView.d0 {
+    public class StickerViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
         public ProgressBar progressBar;
 
@@ -56,39 +64,38 @@ public class StickerRecyclerAdapter extends RecyclerView.g {
         inflater = LayoutInflater.from(activity);
         this.stickers = stickers;
         // display options; the built options are not passed to the configuration
-        c.h.a.b.c_2.b_2 options = new c.h.a.b.c_2.b_2();
-        options.h = true;
-        options.i = true;
-        options.a = android.R.drawable.stat_sys_download;
-        options.b = android.R.drawable.ic_dialog_alert;
-        options.c_4 = android.R.drawable.stat_notify_error;
-        options.m = true;
-        options.a(Bitmap.Config.RGB_565);
-        options.j = c.h.a.b.m.d_2.EXACTLY_STRETCHED;
-        options.a();
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.cacheInMemory(true);
+        options.cacheOnDisk(true);
+        options.showImageOnLoading(android.R.drawable.stat_sys_download);
+        options.showImageForEmptyUri(android.R.drawable.ic_dialog_alert);
+        options.showImageOnFail(android.R.drawable.stat_notify_error);
+        options.considerExifParams(true);
+        options.bitmapConfig(Bitmap.Config.RGB_565);
+        options.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+        options.build();
 
         // loader configuration
-        c.h.a.b.e_2.b_2 configBuilder = new c.h.a.b.e_2.b_2(activity);
-        configBuilder.a(3);
-        configBuilder.m = true;
-        configBuilder.a(new c.h.a.a.a.c.c_2());
-        configBuilder.a(c.h.a.b.m.g.LIFO);
-        configBuilder.w = null;
-        c.h.a.b.e_2 config = configBuilder.a();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(activity);
+        configBuilder.threadPriority(3);
+        configBuilder.denyCacheImageMultipleSizesInMemory();
+        configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        ImageLoaderConfiguration config = configBuilder.build();
 
         // Initialize the loader with the configuration
-        c.h.a.b.d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
 
     @Override
-    public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.stickerlist_item, parent, false);
         return new StickerViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final StickerViewHolder iholder = (StickerViewHolder) holder;
         // Records the most recently bound sticker, which is not necessarily the one clicked.
         selectedSticker = stickers.get(position);
@@ -96,24 +103,17 @@ public class StickerRecyclerAdapter extends RecyclerView.g {
         // Shown on each bind; ImageLoadListener hides it once the image is ready.
         iholder.progressBar.setVisibility(View.VISIBLE);
 
-        // Checks that the activity can host a load, failing with this message otherwise.
-        z.a(activity,
-                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        c.c.a.i request = c.c.a.c_2.b(activity).h.a(activity).a(selectedSticker.title);
+        RequestBuilder request = Glide.with(activity).load(selectedSticker.title);
         ImageLoadListener listener = new ImageLoadListener(this, iholder);
         // The request's listener list is replaced, so this listener is the only one attached.
-        request.H = null;
-        ArrayList listeners = new ArrayList<>();
-        request.H = listeners;
-        listeners.add(listener);
-        request.a(iholder.image);
+        request.listener(listener).into(iholder.image);
 
         // Each bind attaches a new listener capturing the current position.
-        iholder.a.setOnClickListener(new StickerItemClickListener(this, position));
+        iholder.itemView.setOnClickListener(new StickerItemClickListener(this, position));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero items.
         return stickers != null ? stickers.size() : 0;
     }

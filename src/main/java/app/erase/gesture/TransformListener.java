@@ -229,10 +229,10 @@ public class TransformListener implements View.OnTouchListener {
     /**
      * Applies scale, rotation and focus-point translation during a multi-touch gesture.
      */
-    public class TransformScaleListener extends ScaleDetector.ScaleListener {
+    public class TransformScaleListener extends ScaleDetector.NoOpGestureListener {
         public float lastFocusX;
         public float lastFocusY;
-        public AngleTracker rotationTracker = new AngleTracker();
+        public UnitPoint rotationTracker = new UnitPoint();
 
         @Override
         public boolean onGestureBegin (View view, ScaleDetector detector) {
@@ -251,7 +251,7 @@ public class TransformListener implements View.OnTouchListener {
 
             float z = 0; // amount of z rotation
             if (rotateEnabled)
-                z = AngleTracker.angleBetween(rotationTracker, detector.focusDelta);
+                z = UnitPoint.angleBetween(rotationTracker, detector.focusDelta);
 
             float tx = 0, ty = 0; // translation deltas
             if (translateEnabled) {

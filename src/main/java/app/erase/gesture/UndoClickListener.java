@@ -18,8 +18,8 @@ public class UndoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.importDialog = ProgressDialog.show(activity, "", activity.getString(R.string.undoing) + "...", true);
-        activity.importDialog.setCancelable(false);
+        activity.progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.undoing) + "...", true);
+        activity.progressDialog.setCancelable(false);
 
         new Thread(new Runnable() {
 
@@ -33,7 +33,7 @@ public class UndoClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 // Runs even if the wait is interrupted, so the dialog is always dismissed.
-                EraseActivity.dismissImportDialog(activity);
+                EraseActivity.dismissProgressDialog(activity);
             }
 
             public class UndoRunnable implements Runnable {
@@ -50,14 +50,14 @@ public class UndoClickListener implements View.OnClickListener {
                         ev.updateState();
 
                         if (ev.buttonStateListener != null) {
-                            ((UndoRedoStateHandler) ev.buttonStateListener).updateUndoButton(true, ev.historyIndex + 1);
-                            ((UndoRedoStateHandler) ev.buttonStateListener).updateRedoButton(true, ev.history.size() - (ev.historyIndex + 1));
+                            ((EraseButtonStateUpdater) ev.buttonStateListener).updateUndoButton(true, ev.historyIndex + 1);
+                            ((EraseButtonStateUpdater) ev.buttonStateListener).updateRedoButton(true, ev.history.size() - (ev.historyIndex + 1));
                         }
 
                         // Undo is disabled once the index falls below zero.
                         if (ev.historyIndex < 0) {
                             if (ev.buttonStateListener != null) {
-                                ((UndoRedoStateHandler) ev.buttonStateListener).updateUndoButton(false, ev.historyIndex + 1);
+                                ((EraseButtonStateUpdater) ev.buttonStateListener).updateUndoButton(false, ev.historyIndex + 1);
                             }
                         }
                     }

@@ -18,10 +18,10 @@ public class VisibilityRunnable implements Runnable {
     @Override
     public void run() {
         if (mode == 0) {
-            owner.activity.radiusSeekBarLayout.setVisibility(View.GONE);
+            owner.activity.offsetSeekLayout.setVisibility(View.GONE);
         }
         if (mode == 1) {
-            owner.activity.radiusSeekBarLayout.setVisibility(View.VISIBLE);
+            owner.activity.offsetSeekLayout.setVisibility(View.VISIBLE);
         }
     }
 }

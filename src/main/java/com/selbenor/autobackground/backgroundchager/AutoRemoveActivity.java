@@ -24,17 +24,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.g.a.a.d_2;
-import c.g.a.a.k;
-import c.g.a.a.l;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import app.erase.gesture.AppState;
 import app.erase.gesture.BitmapUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import d.a.a.a.h0.q.h;
-import d.a.a.a.j;
-import d.a.a.a.r0.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -63,10 +61,10 @@ public class AutoRemoveActivity extends Activity {
     public static Bitmap processedBitmap = null;
     public static int resultMode = 0;
     public Dialog progressDialog;
-    public class RemoveProgressCallback extends c.g.a.a.f{
+    public class RemoveProgressCallback extends AsyncHttpResponseHandler{
 
         @Override
-        public void a(int code, d.a.a.a.e_2[] headers, byte[] data) {
+        public void onSuccess(int code, Header[] headers, byte[] data) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inMutable=true;
             // A failed decode returns null, and the width read on the next line would then throw.
@@ -97,13 +95,19 @@ public class AutoRemoveActivity extends Activity {
         }
 
         @Override
-        public void b(long current, long total) {
+        public void onProgress(long current, long total) {
             // Turns bytes sent into a percentage shown in the title. For example, 512 of 2048
             // shows 25. A total of 0 throws ArithmeticException.
             current = current * 100 / total;
             progressDialog.setTitle(getResources().getString(R.string.auto_remvoing_image)+" "+current);
             if (!progressDialog.isShowing())
                 progressDialog.show();
+        }
+
+        @Override
+        public void onFailure(int code, Header[] headers, byte[] data, Throwable error) {
+            progressDialog.dismiss();
+            Toast.makeText(AutoRemoveActivity.this, "Can not process with auto erase try manual erase", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -117,33 +121,18 @@ public class AutoRemoveActivity extends Activity {
     public void processImage(String path)
     {
         try {
-            d_2 client = new d_2();
-            k params = new k();
+            AsyncHttpClient client = new AsyncHttpClient();
+            RequestParams params = new RequestParams();
             File file = new File(path);
             if (!file.exists()) {
                 throw new FileNotFoundException();
             }
-            params.d.put("image", new k.a_2(file, null, null));
+            params.put("image", file);
             // Timeout of 60000 ms, that is 60 seconds.
-            client.a(60000);
+            client.setTimeout(60000);
 
             String url = AppState.tempPath;
-            l resp = new RemoveProgressCallback();
-            j entity = null;
-            try {
-                entity = params.a(resp);
-            } catch (IOException e) {
-                resp.a(0, null,null, e);
-            }
-
-        d.a.a.a.n0.g.j httpContext = client.a;
-        e_2 clientContext = client.b;
-        d.a.a.a.h0.q.e_2 request = new h(URI.create(url).normalize());
-            if (entity != null) {
-                request.i = entity;
-        }
-
-            client.a(httpContext, clientContext, request, null, resp, null);
+            client.post(url, params, new RemoveProgressCallback());
         }
         catch(Exception e)
         {
@@ -182,8 +171,8 @@ public class AutoRemoveActivity extends Activity {
         progressDialog = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         progressDialog.setContentView( v);
         final LottieAnimationView animationView = (LottieAnimationView)v.findViewById(R.id.img);
-        animationView.h.d.setRepeatCount(ValueAnimator.INFINITE);
-        animationView.e();
+        animationView.setRepeatCount(ValueAnimator.INFINITE);
+        animationView.playAnimation();
         if(outputPath!=null) {
             try {
                 originalBitmap = BitmapFactory.decodeFile(outputPath);

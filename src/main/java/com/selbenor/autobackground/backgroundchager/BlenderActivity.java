@@ -27,11 +27,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.h;
-import b.l.a.j;
-import b.l.a.k;
-import b.l.a.s;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import b.s.z;
+
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import c.e.b.a.a.u.c_2;
 import c.e.b.b.w.u;
@@ -45,14 +49,14 @@ import app.erase.gesture.AppState;
 import app.erase.gesture.BitmapUtils;
 import com.bgeditor.app.core.fragment.BackgroundListener;
 import com.bgeditor.app.core.fragment.StickerFragment;
-import com.bgeditor.app.core.sticker.ImageSticker;
-import com.bgeditor.app.core.sticker.TextSticker;
+import com.selbenor.autobackground.backgroundchager.sticker.ImageSticker;
+import com.selbenor.autobackground.backgroundchager.sticker.TextSticker;
 import com.bgeditor.app.core.touch.ImageTouchListener;
 
 import com.google.android.gms.ads.AdView;
 import com.selbenor.autobackground.backgroundchager.sticker.StickerView;
 
-public class BlenderActivity extends h implements BackgroundListener {
+public class BlenderActivity extends AppCompatActivity implements BackgroundListener {
 
     public static BlenderActivity instance;
     public Matrix savedMatrix = new Matrix();
@@ -138,20 +142,20 @@ public class BlenderActivity extends h implements BackgroundListener {
         // hold the text, its colour and an asset font path.
         if (-1 == resultCode && requestCode == 125) {
             TextSticker textSticker = new TextSticker(this);
-            textSticker.setDrawable(b.h.e.a_2.c(getApplicationContext(), R.drawable.transparent_background));
+            textSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background));
             textSticker.text = data.getStringExtra(AppState.backgroundNameKey);
             int textColor = data.getIntExtra(AppState.textColorKey, Color.BLACK);
-            textSticker.paint.setColor(textColor);
+            textSticker.textPaint.setColor(textColor);
             String textFont = data.getStringExtra(AppState.textFontKey);
             // An empty font path means the paint keeps its default typeface.
             if (!textFont.equalsIgnoreCase("")) {
                 Typeface createFromAsset = Typeface.createFromAsset(getAssets(), data.getStringExtra(AppState.textFontKey));
-                textSticker.paint.setTypeface(createFromAsset);
+                textSticker.textPaint.setTypeface(createFromAsset);
             }
             textSticker.alignment = Layout.Alignment.ALIGN_CENTER;
-            // build() runs after the text, colour, typeface and alignment are set, so the sticker
+            // resizeText() runs after the text, colour, typeface and alignment are set, so the sticker
             // is sized with its final styling.
-            textSticker.build();
+            textSticker.resizeText();
             this.stickerView.addSticker(textSticker);
         }
     }
@@ -305,22 +309,21 @@ public class BlenderActivity extends h implements BackgroundListener {
                 stickerIcon.setImageResource(R.drawable.sticker_unpress_01);
                 textIcon.setImageResource(R.drawable.text_unpress_01);
 
-                j trueFragManager = g();
+                FragmentManager trueFragManager = getSupportFragmentManager();
                 // The fragment is looked up by tag first. This way, repeated taps reuse one
                 // instance instead of adding duplicates.
-                BlenderActivity.this.stickerFragment = (StickerFragment) trueFragManager.a("myStickerFragmentTag");
+                BlenderActivity.this.stickerFragment = (StickerFragment) trueFragManager.findFragmentByTag("myStickerFragmentTag");
                 if (BlenderActivity.this.stickerFragment == null) {
                     BlenderActivity.this.stickerFragment = new StickerFragment();
                     Bundle args = new Bundle();
                     args.putString("tabposition", "0");
                     args.putString("hex", "no");
-                    BlenderActivity.this.stickerFragment.d(args);
-                    k manager = (k) trueFragManager;
-                    s transaction = new b.l.a.a_2(manager);
+                    BlenderActivity.this.stickerFragment.setArguments(args);
+                    FragmentTransaction transaction = trueFragManager.beginTransaction();
                     // On the first tap the fragment is added and the method returns, so the show
                     // step below only runs for a fragment that was already added.
-                    transaction.a(R.id.sticker_grid_fragment_container, BlenderActivity.this.stickerFragment, "myStickerFragmentTag", 1);
-                    transaction.a();
+                    transaction.add(R.id.sticker_grid_fragment_container, BlenderActivity.this.stickerFragment, "myStickerFragmentTag");
+                    transaction.commit();
                     // The listener is created only once and is shared by both paths.
                     if (BlenderActivity.this.stickerListener == null) {
                         BlenderActivity.this.stickerListener = new BlenderActivityListener(BlenderActivity.this);
@@ -330,17 +333,11 @@ public class BlenderActivity extends h implements BackgroundListener {
                 if (BlenderActivity.this.stickerListener == null) {
                     BlenderActivity.this.stickerListener = new BlenderActivityListener(BlenderActivity.this);
                 }
-                k fragmentManager2 = (k) BlenderActivity.this.g();
-                b.l.a.a_2 transaction2 = new b.l.a.a_2(fragmentManager2);
+                FragmentManager fragmentManager2 = BlenderActivity.this.getSupportFragmentManager();
+                FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
                 StickerFragment fragment2 = BlenderActivity.this.stickerFragment;
-                k fragmentManager = fragment2.s;
-                if (fragmentManager == null || fragmentManager == transaction2.s) {
-                    // Op 5 shows the already added fragment
-                    transaction2.a(new s.a_2(5, fragment2));
-                    transaction2.a();
-                    return;
-                }
-                throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment " + fragment2.toString() + " is already attached to a FragmentManager.");
+                transaction2.show(fragment2);
+                transaction2.commit();
             }
         });
         stickerButtonLayout.setOnClickListener(new View.OnClickListener() {
@@ -384,11 +381,10 @@ public class BlenderActivity extends h implements BackgroundListener {
                 yes = (LinearLayout) dialogView.findViewById(R.id.next);
                 no = (LinearLayout) dialogView.findViewById(R.id.notnow);
                 exit = (LinearLayout) dialogView.findViewById(R.id.exit);
-                b.b.k.g.a_2 builder = new b.b.k.g.a_2(BlenderActivity.this);
-                builder.a(dialogView);
-                // This sets a flag on the builder's parameters before the dialog is built.
-                builder.a.l = true;
-                final b.b.k.g dialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(BlenderActivity.this);
+                builder.setView(dialogView);
+                builder.setCancelable(true);
+                final AlertDialog dialog = builder.create();
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
                 yes.setOnClickListener(new SaveImageListener(BlenderActivity.this,dialog));
@@ -406,7 +402,7 @@ public class BlenderActivity extends h implements BackgroundListener {
         if(isConnected){
             if(AppState.pendingValue!=null)
             {
-                z.d(getApplicationContext()).a(new c.b.b.v.h(0, AppState.pendingValue, new ConfigResponseListener(this), new InterstitialErrorListener(this)));
+                Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(0, AppState.pendingValue, new ConfigResponseListener(this), new InterstitialErrorListener(this)));
             }
         }
         else {

@@ -61,7 +61,7 @@ public class EraseActivity extends AppCompatActivity {
     public static int originalWidth = 0;
     public static Bitmap originalBitmap = null;
     public static BitmapShader originalShader = null;
-    public static EraseCanvasView eraseView = null;
+    public static EraseCanvasView editorView = null;
 
     public ImageView restoreButton;
     public BrushCursorView brushCursorView;
@@ -269,7 +269,7 @@ public class EraseActivity extends AppCompatActivity {
         if (n == com.selbenor.autobackground.backgroundchager.R.id.auto_btn_lay) {
             // Seek bar progress equals the view offset plus 150, so an offset of 75 shows as
             // progress 225. The reverse mapping is in OffsetSeekListener.
-            this.autoOffsetSeekBar.setProgress(EraseActivity.eraseView.getOffset() + 150);
+            this.autoOffsetSeekBar.setProgress(EraseActivity.editorView.getOffset() + 150);
             this.offsetSeekLayout.setVisibility(View.GONE);
             this.thresholdSeekLayout.setVisibility(View.VISIBLE);
             this.lassoCutLayout.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class EraseActivity extends AppCompatActivity {
         }
 
         if (n == com.selbenor.autobackground.backgroundchager.R.id.lasso_btn_lay) {
-            this.lassoOffsetSeekBar.setProgress(EraseActivity.eraseView.getOffset() + 150);
+            this.lassoOffsetSeekBar.setProgress(EraseActivity.editorView.getOffset() + 150);
             this.offsetSeekLayout.setVisibility(View.GONE);
             this.thresholdSeekLayout.setVisibility(View.GONE);
             this.lassoCutLayout.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class EraseActivity extends AppCompatActivity {
         // Zoom mode leaves the scale alone. Every other mode passes the current mainLayout scale
         // to the view, so brush size tracks zoom.
         if (n != com.selbenor.autobackground.backgroundchager.R.id.zoom_btn_lay) {
-            EraseActivity.eraseView.updateScale(this.mainLayout.getScaleX());
+            EraseActivity.editorView.updateScale(this.mainLayout.getScaleX());
         }
     }
 
@@ -401,9 +401,9 @@ public class EraseActivity extends AppCompatActivity {
                     Toast.makeText(EraseActivity.this, getResources().getString(com.selbenor.autobackground.backgroundchager.R.string.import_error), Toast.LENGTH_LONG).show();
                     finish();
                 } else {
-                    EraseActivity.eraseView = new EraseCanvasView(EraseActivity.this);
+                    EraseActivity.editorView = new EraseCanvasView(EraseActivity.this);
                     overlayImageView = new ImageView(EraseActivity.this);
-                    EraseActivity.eraseView.setImageBitmap(sourceBitmap);
+                    EraseActivity.editorView.setImageBitmap(sourceBitmap);
 
                     ImageView imageView = overlayImageView;
                     Bitmap bitmap = sourceBitmap;
@@ -431,26 +431,26 @@ public class EraseActivity extends AppCompatActivity {
                     // the view's pixels.
                     EraseActivity.originalShader = new BitmapShader(BitmapUtils.scaleBitmapToFit(createBitmap2, screenWidth, availableHeight), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                     imageView.setImageBitmap(BitmapUtils.scaleBitmapToFit(createBitmap, screenWidth, availableHeight));
-                    EraseActivity.eraseView.applyState(false);
-                    EraseActivity.eraseView.setMODE(0);
-                    EraseActivity.eraseView.invalidate();
+                    EraseActivity.editorView.setTransformEnabled(false);
+                    EraseActivity.editorView.setMODE(0);
+                    EraseActivity.editorView.invalidate();
                     // Progress 225 is the offset of 75 set below, shifted by the same +150 used in
                     // switchMode.
                     offsetSeekBar.setProgress(225);
                     radiusSeekBar.setProgress(18);
                     thresholdSeekBar.setProgress(20);
-                    EraseActivity.eraseView.setRadius(20);
+                    EraseActivity.editorView.setRadius(20);
                     // The radius and offset are set on the view directly, so its starting values
                     // hold even if the seek-bar callbacks map progress differently.
-                    EraseActivity.eraseView.setOffset(75);
-                    EraseActivity.eraseView.invalidate();
+                    EraseActivity.editorView.setOffset(75);
+                    EraseActivity.editorView.invalidate();
                     RelativeLayout relativeLayout = (RelativeLayout) EraseActivity.this.findViewById(com.selbenor.autobackground.backgroundchager.R.id.main_rel_parent);
                     // Full-size cursor layer added to the outer parent rather than mainLayout, so
                     // mainLayout's scale and translation do not move it.
                     brushCursorView = new BrushCursorView(EraseActivity.this);
                     brushCursorView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
                     relativeLayout.addView(brushCursorView);
-                    EraseActivity.eraseView.setShaderView(brushCursorView);
+                    EraseActivity.editorView.setShaderView(brushCursorView);
                     // Resets any zoom or pan left over from a previous load.
                     mainLayout.setScaleX(1.0f);
                     mainLayout.setScaleY(1.0f);
@@ -461,13 +461,13 @@ public class EraseActivity extends AppCompatActivity {
                     // the erase view.
                     mainLayout.removeAllViews();
                     mainLayout.addView(overlayImageView);
-                    mainLayout.addView(EraseActivity.eraseView);
-                    EraseActivity.eraseView.invalidate();
+                    mainLayout.addView(EraseActivity.editorView);
+                    EraseActivity.editorView.invalidate();
                     // Hidden by default. switchMode shows it only in restore mode.
                     overlayImageView.setVisibility(View.GONE);
-                    EraseActivity.eraseView.setUndoRedoListener(new EraseButtonStateUpdater(EraseActivity.this));
+                    EraseActivity.editorView.setUndoRedoListener(new EraseButtonStateUpdater(EraseActivity.this));
                     sourceBitmap.recycle();
-                    EraseActivity.eraseView.setActionListener(new ProgressCallback(EraseActivity.this));
+                    EraseActivity.editorView.setActionListener(new ProgressCallback(EraseActivity.this));
                 }
             }
         });
@@ -492,10 +492,10 @@ public class EraseActivity extends AppCompatActivity {
             this.sourceBitmap = null;
         }
 
-        // Only while not finishing. eraseView is static and created after import, so it must exist
+        // Only while not finishing. editorView is static and created after import, so it must exist
         // by the time this runs.
-        if (!isFinishing() && EraseActivity.eraseView.progressDialog != null && EraseActivity.eraseView.progressDialog.isShowing()) {
-            EraseActivity.eraseView.progressDialog.dismiss();
+        if (!isFinishing() && EraseActivity.editorView.progressDialog != null && EraseActivity.editorView.progressDialog.isShowing()) {
+            EraseActivity.editorView.progressDialog.dismiss();
         }
         super.onDestroy();
     }

@@ -24,9 +24,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.i;
+import com.bumptech.glide.Glide;
 
 import app.erase.gesture.ImageGalleryCloseListener;
 import app.erase.gesture.NoImagesListener;
@@ -45,7 +45,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-public class ImageInGalleryActivity extends h{
+public class ImageInGalleryActivity extends AppCompatActivity{
     public Activity activity = this;
     public ArrayList<ItemDetails> albums = new ArrayList<>();
     public GridView gridView;
@@ -73,7 +73,7 @@ public class ImageInGalleryActivity extends h{
         if (titleText.getText().equals(getResources().getString(R.string.ImageSelectionActivity_Title))) {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
             finish();
-            ExitHelper.onExit();
+            ExitHandler.onExit();
         } else {
             titleText.setText(getResources().getString(R.string.ImageSelectionActivity_Title));
             listView.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class ImageInGalleryActivity extends h{
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         // Orientation 0 is horizontal, with no reverse layout, for the strip of picked images.
-        layoutManager = new LinearLayoutManager(0, false);
+        layoutManager = new LinearLayoutManager(this, 0, false);
         recyclerView.setLayoutManager(layoutManager);
         // Shows picked over allowed, for example "0/5" before anything is picked.
         doneTotalText.setText(selectedCount + "/" + maxSelection);
@@ -238,10 +238,10 @@ public class ImageInGalleryActivity extends h{
             TextView total=(TextView)convertView.findViewById(R.id.album_total);
             title.setTypeface(typeface);
             total.setTypeface(typeface);
-            title.setText(albums.get(position).albumName);
-            ((i) c.c.a.c_2.c(context).a(albums.get(position).imagePath).a(R.drawable.placeholder)).a(photo);
+            title.setText(albums.get(position).name);
+            Glide.with(context).load(albums.get(position).folder).placeholder(R.drawable.placeholder).into(photo);
 
-            total.setText("(" + albums.get(position).imageCount + ")");
+            total.setText("(" + albums.get(position).path + ")");
             return convertView;
 
         }
@@ -249,6 +249,7 @@ public class ImageInGalleryActivity extends h{
     }
     public class PickImageAdapter extends RecyclerView.Adapter<PickImageAdapter.PickImageHolder> {
         public ArrayList<String> paths;
+        public ImageInGalleryActivity activity = ImageInGalleryActivity.this;
         public Context context;
 
         public PickImageAdapter(Context context, ArrayList<String> paths) {
@@ -263,7 +264,7 @@ public class ImageInGalleryActivity extends h{
 
         @Override
         public void onBindViewHolder(final PickImageHolder holder, final int position) {
-            ((i) c.c.a.c_2.c(context).a(paths.get(position)).a(R.drawable.placeholder)).a(holder.image);
+            Glide.with(context).load(paths.get(position)).placeholder(R.drawable.placeholder).into(holder.image);
 
             // The listener is given the position at bind time. After items are removed, it stays
             // correct only if the adapter is notified so rows rebind.
@@ -316,7 +317,7 @@ public class ImageInGalleryActivity extends h{
         public View getView(int position, View holder, ViewGroup parent) {
             View convertView=LayoutInflater.from(context).inflate(R.layout.final_photo_adapter, parent, false);
             ImageView imageView=(ImageView)convertView.findViewById(R.id.imagegrid);
-            ((i) c.c.a.c_2.c(context).a(photos.get(position).path).a(R.drawable.placeholder)).a(imageView);
+            Glide.with(context).load(photos.get(position).title).placeholder(R.drawable.placeholder).into(imageView);
             return convertView;
         }
 

@@ -30,15 +30,23 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import b.b.k.g;
-import b.b.k.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import app.erase.gesture.AppState;
+import app.erase.gesture.CancelClickListener;
+import app.erase.gesture.DismissClickListener;
+import app.erase.gesture.ImageLoaderConfig;
+import app.erase.gesture.SaveImageClickListener;
+
 import b.s.z;
 
 import c.e.b.a.a.u.c_2;
-import c.h.a.b.d_2;
-import c.h.a.b.m.e_2;
 
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.selbenor.autobackground.backgroundchager.sticker.StickerView;
 import com.selbenor.autobackground.backgroundchager.sticker.TextSticker;
 
@@ -46,7 +54,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
-public class MosaicActivity extends h {
+public class MosaicActivity extends AppCompatActivity {
 
     public static final boolean assertionsDisabled;
 
@@ -154,7 +162,12 @@ public class MosaicActivity extends h {
                     canvas.drawBitmap(mosaicActivity.cropBySize(tile), mosaicActivity.tileSize * column, mosaicActivity.tileSize * row, null);
                 }
             }
-            mosaicActivity.imageFitLayout.setBackground(new BitmapDrawable(mosaicActivity.getResources(), createBitmap));
+            mosaicActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mosaicActivity.imageFitLayout.setBackground(new BitmapDrawable(mosaicActivity.getResources(), createBitmap));
+                }
+            });
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -218,10 +231,10 @@ public class MosaicActivity extends h {
             int columnIndex = cursor.getColumnIndex(projection[0]);
             String path = cursor.getString(columnIndex);
             this.imagePath = path;
-            d_2 imageLoader = d_2.a();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             StringBuilder stringBuilder = new StringBuilder("file://");
             stringBuilder.append(path);
-            Bitmap bitmap = imageLoader.a(stringBuilder.toString(), new e_2(500, 500), null);
+            Bitmap bitmap = imageLoader.loadImageSync(stringBuilder.toString(), new ImageSize(500, 500), null);
             this.mainImageView.setImageBitmap(bitmap);
             cursor.close();
         } else {
@@ -229,7 +242,7 @@ public class MosaicActivity extends h {
             // centred text sticker. The colour defaults to opaque black.
             if (-1 == resultCode && requestCode == 125) {
                 TextSticker textSticker = new TextSticker(this);
-                textSticker.setDrawable(b.h.e.a_2.c(getApplicationContext(), R.drawable.transparent_background));
+                textSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background));
                 textSticker.text = intent.getStringExtra(AppState.backgroundNameKey);
                 int textColor = intent.getIntExtra(AppState.textColorKey, -16777216);
                 textSticker.textPaint.setColor(textColor);
@@ -305,11 +318,11 @@ public class MosaicActivity extends h {
         // At least one selected path is required, because the first one is loaded as the main
         // image straight away. An empty list throws here.
         this.selectedPaths = ImageLoaderConfig.imagePaths;
-        d_2 imageLoader = d_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         StringBuilder stringBuilder = new StringBuilder("file://");
         stringBuilder.append(this.selectedPaths.get(0));
         ExifInterface exifInterface = null;
-        Bitmap bitmap = imageLoader.a(stringBuilder.toString(), null, null);
+        Bitmap bitmap = imageLoader.loadImageSync(stringBuilder.toString(), null, null);
         String firstPath = this.selectedPaths.get(0);
         try {
             exifInterface = new ExifInterface(firstPath);
@@ -414,10 +427,10 @@ public class MosaicActivity extends h {
                 LinearLayout saveButton = (LinearLayout) MosaicActivity.this.saveDialogView.findViewById(R.id.next);
                 LinearLayout notNowButton = (LinearLayout) MosaicActivity.this.saveDialogView.findViewById(R.id.notnow);
                 LinearLayout exitButton = (LinearLayout) MosaicActivity.this.saveDialogView.findViewById(R.id.exit);
-                g.a_2 builder = new g.a_2(MosaicActivity.this);
-                builder.a(MosaicActivity.this.saveDialogView);
-                builder.a.l = true;
-                g dialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(MosaicActivity.this);
+                builder.setView(MosaicActivity.this.saveDialogView);
+                builder.setCancelable(true);
+                AlertDialog dialog = builder.create();
                 // Setting the window background to a transparent colour lets the inflated layout's
                 // own shape show through.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -16,16 +16,14 @@ import app.erase.gesture.ImageSelectBackListener;
 import app.erase.gesture.MosaicStartClickListener;
 import app.erase.gesture.selection.SelectionFragment;
 
-import b.l.a.e_2;
-import b.l.a.j;
-import b.l.a.k;
-import b.l.a.s;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Hosts the selection fragment in R.id.frame. The title shows the shared selection counter, and
  * backing out with an empty stack resets that shared selection state.
  */
-public class MultipleImageSelectActivity extends e_2
+public class MultipleImageSelectActivity extends FragmentActivity
 {
 
 	public LinearLayout backButton, nextButton;
@@ -50,11 +48,8 @@ public class MultipleImageSelectActivity extends e_2
 		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("dev.instapicaso", MODE_PRIVATE);
 		Editor myEdit = sharedPreferences.edit();
 
-		k transaction = (k) g();
 		// Adds the selection fragment to the frame and commits
-		s fragmentTransaction = new b.l.a.a_2(transaction);
-		fragmentTransaction.a(R.id.frame, new SelectionFragment(), null, 1);
-		fragmentTransaction.a();
+		getSupportFragmentManager().beginTransaction().add(R.id.frame, new SelectionFragment()).commit();
 
 		nextButton = (LinearLayout)findViewById(R.id.nextbutton);
 		backButton = (LinearLayout)findViewById(R.id.backimg);
@@ -74,12 +69,11 @@ public class MultipleImageSelectActivity extends e_2
 	}
 	public void onBackPressed()
 	{
-		j manager = g();
-		if (manager.a() > 0)
+		FragmentManager manager = getSupportFragmentManager();
+		if (manager.getBackStackEntryCount() > 0)
 		{
-			k transaction = (k)manager;
 			// Pops the back stack
-			transaction.a(transaction.new i(null, -1, 0), false);
+			manager.popBackStack();
 		}
 		else
 		{

@@ -1,6 +1,9 @@
 package com.selbenor.autobackground.backgroundchager;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class MyApplicationClass extends android.app.Application
 {
@@ -8,12 +11,13 @@ public class MyApplicationClass extends android.app.Application
     static
     {
         // Runs once when the class loads, before the application or any activity is created.
-        j.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
     public void onCreate()
     {
         super.onCreate();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }

@@ -11,11 +11,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.erase.gesture.ImagePagerAdapter;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class StickerListActivity extends h {
+public class StickerListActivity extends AppCompatActivity {
     public LinearLayout backButton;
     /**
      * Set at the end of onCreate, so it refers to the most recently created screen. Nothing here
@@ -45,32 +45,32 @@ public class StickerListActivity extends h {
 
 		
         });
-        final TabLayout.g offlineTab = tabLayout.c();
-        offlineTab.a("Offline");
-        tabLayout.a(offlineTab, tabLayout.b_4.isEmpty());
-        final TabLayout.g onlineTab = tabLayout.c();
-        onlineTab.a("Online");
-        tabLayout.a(onlineTab, tabLayout.b_4.isEmpty());
+        final TabLayout.Tab offlineTab = tabLayout.newTab();
+        offlineTab.setText("Offline");
+        tabLayout.addTab(offlineTab);
+        final TabLayout.Tab onlineTab = tabLayout.newTab();
+        onlineTab.setText("Online");
+        tabLayout.addTab(onlineTab);
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#391eab"));
-        tabLayout.setTabTextColors(TabLayout.a(Color.parseColor("#727272"), Color.parseColor("#7400ff")));
+        tabLayout.setTabTextColors(Color.parseColor("#727272"), Color.parseColor("#7400ff"));
         tabLayout.setTabGravity(0);
         final ViewPager viewPager = (ViewPager)this.findViewById(R.id.pager);
         // The adapter takes the tab count at this point, so both tabs must be added before this
         // line. Two tabs give two pages.
-        viewPager.setAdapter(new ImagePagerAdapter(this.g(), tabLayout.getTabCount()));
+        viewPager.setAdapter(new ImagePagerAdapter(this.getSupportFragmentManager(), tabLayout.getTabCount()));
         // Swiping the pager updates the selected tab, and the listener below drives the other
         // direction.
-        viewPager.a(new TabLayout.h(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
-            public void a(final TabLayout.g g) {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            public void onTabUnselected(final TabLayout.Tab g) {
             }
             
-            public void b(final TabLayout.g g) {
+            public void onTabReselected(final TabLayout.Tab g) {
             }
             
-            public void c(final TabLayout.g g) {
+            public void onTabSelected(final TabLayout.Tab g) {
                 // Moves the pager to the page index held by the selected tab.
-                viewPager.setCurrentItem(g.d);
+                viewPager.setCurrentItem(g.getPosition());
             }
         });
         StickerListActivity.instance = this;

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.erase.gesture.FontAdapter;
 import app.erase.gesture.AppState;
@@ -27,8 +27,7 @@ import app.erase.gesture.TypeActivityCallback;
 import app.erase.gesture.TypeActivityListener;
 import app.erase.gesture.TypeDialogClickListener;
 
-import b.b.k.g;
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import b.s.z;
 
 import c.d.a.d_2;
@@ -39,7 +38,7 @@ import c.d.a.k.c_2;
  * Lets the user type a text, pick a font and a color, and returns them as a result through the
  * done button.
  */
-public class TypeActivity extends h implements View.OnClickListener
+public class TypeActivity extends AppCompatActivity implements View.OnClickListener
 {
 	public TextView addText;
 	public EditText textInput;
@@ -125,7 +124,7 @@ public class TypeActivity extends h implements View.OnClickListener
 		{
 			// Color picker dialog, assembled field by field
 			c_2 builder = new c_2(this);
-			builder.a.a.f = "Choose color";
+			builder.a.setTitle("Choose color");
 			Integer[] initialColors = builder.n;
 			// -1 is opaque white (0xFFFFFFFF) as an ARGB int, and it becomes the picker's starting
 			// color.
@@ -137,16 +136,12 @@ public class TypeActivity extends h implements View.OnClickListener
 			TypeActivityListener colorListener = new TypeActivityListener(this);
 			builder.c_4.r.add(colorListener);
 			TypeActivityCallback positiveListener = new TypeActivityCallback(this);
-			g.a_2 dialogBuilder = builder.a;
+			AlertDialog.Builder dialogBuilder = builder.a;
 			c.d.a.k.b_2 positiveClick = new c.d.a.k.b_2(builder, positiveListener);
-			AlertController.b_2 positiveParams = dialogBuilder.a;
-			positiveParams.h = "ok";
-			positiveParams.i = positiveClick;
+			dialogBuilder.setPositiveButton("ok", positiveClick);
 			TypeDialogClickListener negativeListener = new TypeDialogClickListener(this);
-			AlertController.b_2 dialogParams = builder.a.a;
-			dialogParams.j = "cancel";
-			dialogParams.k = negativeListener;
-			Context context = dialogParams.a;
+			builder.a.setNegativeButton("cancel", negativeListener);
+			Context context = builder.a.getContext();
 			c.d.a.c_2 pickerView = builder.c_4;
 			Integer[] colors = builder.n;
 			int selectedIndex = builder.b(colors);
@@ -255,7 +250,7 @@ public class TypeActivity extends h implements View.OnClickListener
 				}
 			}
 			// The return skips finish(), so the activity stays open under the dialog.
-			builder.a.a().show();
+			builder.a.create().show();
 			return;
 		}
 		else

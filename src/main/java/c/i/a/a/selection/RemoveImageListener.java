@@ -35,7 +35,7 @@ public class RemoveImageListener implements View.OnClickListener
         // Counter and path list are changed together so the title count matches the list size.
         ImageLoaderConfig.counter--;
         ImageLoaderConfig.imagePaths.remove(position);
-        owner.outer.adapter.a.b();
+        owner.outer.adapter.notifyDataSetChanged();
         MultipleImageSelectActivity.titleText.setText("("+ ImageLoaderConfig.counter+")");
     }
 }

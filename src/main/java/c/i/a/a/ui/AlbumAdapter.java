@@ -101,7 +101,7 @@ public class AlbumAdapter extends BaseAdapter {
         btnDelete.setOnClickListener(new DeleteClickListener(AlbumAdapter.this,position));
 
         // Loads a thumbnail for the path, with the launcher icon shown until it is ready.
-        c.c.a.c_2.c(context).a(paths.get(position)).b(c.c.a.n.o.b.j.b, new c.c.a.n.o.b.g()).a(R.mipmap.ic_launcher).a(imageView1);
+        com.bumptech.glide.Glide.with(context).load(paths.get(position)).centerCrop().placeholder(R.mipmap.ic_launcher).into(imageView1);
         System.gc();
         return vi;
     }

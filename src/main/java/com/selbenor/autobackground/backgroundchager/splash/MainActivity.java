@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import b.s.z;
 
 import app.erase.gesture.AppConstants;
@@ -60,7 +60,7 @@ import java.util.List;
  * Home screen: routes the four tiles to gallery, album, image select and the overflow menu, and
  * loads one native ad into nativeAd, which onDestroy releases.
  */
-public class MainActivity extends h implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     public static File cutOutDir;
     public static File creationDir;
     public ImageView creationView;

@@ -11,10 +11,11 @@ import android.view.Window;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.erase.gesture.AppConstants;
 import c.i.a.a.ui.AlbumAdapter;
+import com.selbenor.autobackground.backgroundchager.ExitHandler;
 
 import com.selbenor.autobackground.backgroundchager.R;
 
@@ -27,7 +28,7 @@ import java.util.Collections;
  * Lists the app's saved images in a grid; back always opens a new MainActivity rather than
  * returning.
  */
-public class MyAlbumActivity extends h {
+public class MyAlbumActivity extends AppCompatActivity {
     public AlbumAdapter albumAdapter;
     public GridView albumGrid;
     public ImageView backButton;
@@ -36,7 +37,7 @@ public class MyAlbumActivity extends h {
 
     @Override
     public void onBackPressed() {
-        BackPressHelper.onBack();
+        ExitHandler.onExit();
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import b.s.z;
 
 import c.i.a.a.ui.InterstitialListener;
@@ -20,7 +20,7 @@ import com.selbenor.autobackground.backgroundchager.R;
  * First screen: starts an interstitial load, then hands off after a fixed 6 s wait whether or not
  * the ad arrived.
  */
-public class SplashActivity extends h {
+public class SplashActivity extends AppCompatActivity {
     public static i interstitialAd;
 
     /**

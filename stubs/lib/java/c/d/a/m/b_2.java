@@ -1,0 +1,32 @@
+// Stand-in for the colour picker library: a tapped colour wheel in an AlertDialog.
+package c.d.a.m;
+
+import android.content.Context;
+import android.graphics.Color;
+
+/** Alpha slider: from clear to the opaque colour. */
+public class b_2 extends Slider {
+    public b_2(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected float valueOf(int color) {
+        return Color.alpha(color) / 255f;
+    }
+
+    @Override
+    protected int startColor() {
+        return color & 0xFFFFFF;
+    }
+
+    @Override
+    protected int endColor() {
+        return color | 0xFF000000;
+    }
+
+    @Override
+    protected void apply(float value) {
+        picker.setAlphaValue(value);
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the ad SDK: loads no ad.
+package c.e.b.a.a;
+
+import android.content.Context;
+
+import c.e.b.a.e.a.xe2;
+
+/** A full-screen ad. Never loads, so it always reports not loaded and showing it does nothing. */
+public class i {
+    public final xe2 a = new xe2();
+    private final Context context;
+    private String unitId;
+    private b_2 listener;
+
+    public i(Context context) {
+        this.context = context;
+    }
+
+    /** Sets the ad unit id. */
+    public void a(String unitId) {
+        this.unitId = unitId;
+    }
+
+    /** Sets the listener. */
+    public void a(b_2 listener) {
+        this.listener = listener;
+    }
+
+    /** Asks for an ad: none is ever loaded. */
+    public void a(d_2 request) {
+    }
+
+    /** Shows the ad if one is loaded: none ever is, so nothing shows. */
+    public void a() {
+    }
+}

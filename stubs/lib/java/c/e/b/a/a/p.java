@@ -1,0 +1,15 @@
+// Stand-in for the ad SDK: loads no ad.
+package c.e.b.a.a;
+
+/** Video options for native ads. */
+public class p {
+    private final a_2 options;
+
+    public p(a_2 builder, Object unused) {
+        this.options = builder;
+    }
+
+    /** Builds video options. */
+    public static class a_2 {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the ad SDK: loads no ad.
+package c.e.b.a.e.a;
+
+import c.e.b.a.a.b_2;
+
+/** Wraps an ad event listener. */
+public class ob2 {
+    private final b_2 listener;
+
+    public ob2(b_2 listener) {
+        this.listener = listener;
+    }
+}
