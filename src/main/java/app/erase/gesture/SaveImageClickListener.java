@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import android.widget.Toast;
 
 import com.selbenor.autobackground.backgroundchager.MosaicActivity;
 import com.selbenor.autobackground.backgroundchager.R;

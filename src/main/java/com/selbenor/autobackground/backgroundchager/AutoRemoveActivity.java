@@ -36,8 +36,6 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.net.URI;
 
 public class AutoRemoveActivity extends Activity {
 

@@ -54,6 +54,7 @@ public class BCutRemoveTest {
     public void serverAndPhoto() throws Exception {
         server = RemovalServer.start();
         AppState.tempPath = server.url();
+        AppState.previewBitmap = null;
         // A white photo with a red square in the middle: the server keeps the square.
         Bitmap b = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.WHITE);
