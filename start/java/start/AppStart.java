@@ -77,7 +77,7 @@ public class AppStart {
         for (File f : out.listFiles()) f.delete();
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         writeSamplePhotos(new File(pictures, "Samples"));
-        MediaStoreStandIn.install(Environment.getExternalStorageDirectory());
+        MediaStoreStandIn.install(pictures);
         RemovalServer removal = RemovalServer.start();
         StickerServer stickers = StickerServer.start();
         AppState.tempPath = removal.url();
@@ -93,6 +93,8 @@ public class AppStart {
                 say("step: " + step.trim());
                 act(step.trim().split(" ", 3), app);
                 settle(1500);
+                Activity top = stack.peek().get();
+                write(top.getWindow().getDecorView(), top.getClass().getSimpleName());
             }
         } finally {
             removal.stop();
@@ -119,10 +121,12 @@ public class AppStart {
                 int pos = Integer.parseInt(a[2]);
                 if (list instanceof RecyclerView) {
                     ((RecyclerView) list).findViewHolderForAdapterPosition(pos).itemView.performClick();
-                } else {
+                } else if (list instanceof AdapterView) {
                     AdapterView<?> view = (AdapterView<?>) list;
                     View child = view.getChildAt(pos - view.getFirstVisiblePosition());
                     view.performItemClick(child, pos, view.getItemIdAtPosition(pos));
+                } else {
+                    ((ViewGroup) list).getChildAt(pos).performClick();
                 }
                 break;
             }

@@ -24,8 +24,8 @@ import java.util.regex.Pattern;
 /**
  * HTTP on 127.0.0.1 (a free port). POST /remove with multipart/form-data holding the picture in the
  * field "image" gets 200 and a PNG of the same size: opaque black where a pixel differs from the
- * border colour (the most common colour along the picture's edge, within a tolerance), clear
- * elsewhere. A request without a decodable "image" part gets 400; another method 405.
+ * border colour (the most common colour along the picture's edge, inside any clear margin, within a
+ * tolerance), clear elsewhere. A request without a decodable "image" part gets 400; another method 405.
  */
 public class RemovalServer {
     /** Largest difference in any channel still counted as the border colour. */
@@ -142,27 +142,45 @@ public class RemovalServer {
         return -1;
     }
 
-    /** Opaque black where the pixel differs from the border colour, clear elsewhere. */
+    /**
+     * Opaque black where the pixel differs from the border colour, clear elsewhere and where the
+     * picture itself is clear. The border colour is read just inside any clear margin.
+     */
     static BufferedImage mask(BufferedImage picture) {
         int w = picture.getWidth();
         int h = picture.getHeight();
         Map<Integer, Integer> counts = new HashMap<>();
         for (int x = 0; x < w; x++) {
-            counts.merge(picture.getRGB(x, 0), 1, Integer::sum);
-            counts.merge(picture.getRGB(x, h - 1), 1, Integer::sum);
+            countEdge(picture, counts, x, 0, 0, 1);
+            countEdge(picture, counts, x, h - 1, 0, -1);
         }
         for (int y = 0; y < h; y++) {
-            counts.merge(picture.getRGB(0, y), 1, Integer::sum);
-            counts.merge(picture.getRGB(w - 1, y), 1, Integer::sum);
+            countEdge(picture, counts, 0, y, 1, 0);
+            countEdge(picture, counts, w - 1, y, -1, 0);
+        }
+        BufferedImage mask = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        if (counts.isEmpty()) {
+            return mask;
         }
         int border = counts.entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
-        BufferedImage mask = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                mask.setRGB(x, y, differs(picture.getRGB(x, y), border) ? 0xFF000000 : 0);
+                int pixel = picture.getRGB(x, y);
+                mask.setRGB(x, y, (pixel >>> 24) != 0 && differs(pixel, border) ? 0xFF000000 : 0);
             }
         }
         return mask;
+    }
+
+    /** Counts the first pixel that is not clear on the way in from an edge point. */
+    private static void countEdge(BufferedImage picture, Map<Integer, Integer> counts, int x, int y, int dx, int dy) {
+        for (; x >= 0 && y >= 0 && x < picture.getWidth() && y < picture.getHeight(); x += dx, y += dy) {
+            int pixel = picture.getRGB(x, y);
+            if ((pixel >>> 24) != 0) {
+                counts.merge(pixel, 1, Integer::sum);
+                return;
+            }
+        }
     }
 
     private static boolean differs(int a, int b) {
