@@ -1,43 +1,42 @@
-// Stand-in for the online sticker service: a local HTTP server that lists stickers as JSON and
-// serves each as a PNG it draws.
+// Stand-in for the online sticker service: a local HTTP server that lists the PNG files of a folder
+// as JSON and serves each file's bytes.
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import javax.imageio.ImageIO;
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.RenderingHints;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
 /**
- * HTTP on 127.0.0.1 (a free port). GET listUrl() answers a JSON array [{"title": url}, ...], each
- * url naming a sticker this server draws: GET /sticker/&lt;n&gt;.png answers a 256x256 PNG of two or
- * three plain coloured shapes on a clear background. Unknown paths get 404.
+ * HTTP on 127.0.0.1 (a free port) over one folder. GET listUrl() answers a JSON array
+ * [{"title": url}, ...] with one entry for each PNG file in the folder, by name; GET
+ * /sticker/&lt;file name&gt; answers that file's bytes. Unknown paths get 404.
  */
 public class StickerServer {
-    private static final Color[][] PALETTES = {
-            {new Color(0xE53935), new Color(0xFFEB3B)},
-            {new Color(0x1E88E5), new Color(0x43A047), new Color(0xFFFFFF)},
-            {new Color(0x8E24AA), new Color(0xFB8C00), new Color(0x00ACC1)},
-    };
-
     private final HttpServer server;
+    private final File folder;
 
-    private StickerServer(HttpServer server) {
+    private StickerServer(HttpServer server, File folder) {
         this.server = server;
+        this.folder = folder;
     }
 
-    public static StickerServer start() throws IOException {
+    /** Serves the PNG files of the folder. */
+    public static StickerServer start(File folder) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        StickerServer stickers = new StickerServer(server);
+        StickerServer stickers = new StickerServer(server, folder);
         server.createContext("/", stickers::handle);
         server.start();
         return stickers;
@@ -56,41 +55,30 @@ public class StickerServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The folder's PNG file names, sorted. */
+    private List<String> stickers() {
+        String[] names = folder.list((dir, name) -> name.toLowerCase(Locale.ROOT).endsWith(".png"));
+        List<String> sorted = new ArrayList<>(Arrays.asList(names == null ? new String[0] : names));
+        sorted.sort(null);
+        return sorted;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         exchange.getRequestBody().readAllBytes();
-        String path = exchange.getRequestURI().getPath();
-        if (!"GET".equals(exchange.getRequestMethod())) {
-            send(exchange, 405, "text/plain", "GET only".getBytes(StandardCharsets.UTF_8));
-        } else if (path.equals("/stickers.json")) {
+        String path = exchange.getRequestURI().getRawPath();
+        String name = path.startsWith("/sticker/") ? URLDecoder.decode(path.substring(9), StandardCharsets.UTF_8) : null;
+        if (path.equals("/stickers.json")) {
             StringBuilder json = new StringBuilder("[");
-            for (int n = 0; n < PALETTES.length; n++) {
-                json.append(n == 0 ? "" : ",").append("{\"title\":\"").append(base()).append("/sticker/").append(n).append(".png\"}");
+            for (String file : stickers()) {
+                json.append(json.length() == 1 ? "" : ",").append("{\"title\":\"").append(base()).append("/sticker/")
+                        .append(URLEncoder.encode(file, StandardCharsets.UTF_8).replace("+", "%20")).append("\"}");
             }
             send(exchange, 200, "application/json", json.append(']').toString().getBytes(StandardCharsets.UTF_8));
-        } else if (path.matches("/sticker/\\d+\\.png") && Integer.parseInt(path.replaceAll("\\D", "")) < PALETTES.length) {
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(draw(PALETTES[Integer.parseInt(path.replaceAll("\\D", ""))]), "png", png);
-            send(exchange, 200, "image/png", png.toByteArray());
+        } else if (name != null && stickers().contains(name)) {
+            send(exchange, 200, "image/png", Files.readAllBytes(new File(folder, name).toPath()));
         } else {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    /** A circle, a square and (with a third colour) a triangle, one colour each. */
-    private static BufferedImage draw(Color[] colors) {
-        BufferedImage image = new BufferedImage(256, 256, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = image.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        g.setColor(colors[0]);
-        g.fillOval(16, 16, 160, 160);
-        g.setColor(colors[1]);
-        g.fillRect(112, 112, 128, 128);
-        if (colors.length > 2) {
-            g.setColor(colors[2]);
-            g.fillPolygon(new int[]{24, 104, 64}, new int[]{240, 240, 170}, 3);
-        }
-        g.dispose();
-        return image;
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -42,7 +42,7 @@ public final class z {
 
     /** The colour wheel renderer for a wheel type. */
     public static c.d.a.l.c_2 a(c.d.a.c_2.b_2 type) {
-        return new c.d.a.l.c_2(type);
+        return new c.d.a.l.c_2();
     }
 
     /** A colour as "#RRGGBB", or "#AARRGGBB" when alpha is shown. */

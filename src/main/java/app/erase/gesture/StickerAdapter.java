@@ -28,7 +28,8 @@ public class StickerAdapter extends BaseAdapter {
     public LayoutInflater inflater;
 
     /**
-     * Configures the shared image loader globally, so every instance re-applies the same settings.
+     * Asks to configure the shared image loader; MyApplicationClass has configured it already, so
+     * the loader keeps that configuration.
      */
     public StickerAdapter(Context context, ArrayList<String> stickers) {
         this.stickers = stickers;
@@ -45,7 +46,7 @@ public class StickerAdapter extends BaseAdapter {
         options.build();
 
         ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
-        // The loader's global configuration is replaced each time this adapter is created.
+        // The loader is initialised once, by MyApplicationClass, so this init changes nothing.
         configBuilder.threadPriority(3);
         configBuilder.denyCacheImageMultipleSizesInMemory();
         configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());

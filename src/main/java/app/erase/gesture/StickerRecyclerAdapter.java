@@ -57,7 +57,8 @@ public class StickerRecyclerAdapter extends RecyclerView.Adapter {
     public StickerInfo selectedSticker;
 
     /**
-     * Re-applies the shared image loader's global configuration on every construction.
+     * Asks to configure the shared image loader; MyApplicationClass has configured it already, so
+     * the loader keeps that configuration.
      */
     public StickerRecyclerAdapter(StickerListActivity activity, ArrayList<StickerInfo> stickers) {
         this.activity = activity;

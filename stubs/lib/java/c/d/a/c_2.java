@@ -35,7 +35,7 @@ public class c_2 extends View {
     /** Swatch row of the colours, or null. */
     public LinearLayout w;
 
-    private c.d.a.l.c_2 renderer = new c.d.a.l.c_2(b_2.FLOWER);
+    private c.d.a.l.c_2 renderer = new c.d.a.l.c_2();
     private int density = 10;
     private float hue;
     private float saturation;

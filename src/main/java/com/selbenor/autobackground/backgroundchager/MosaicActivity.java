@@ -125,8 +125,9 @@ public class MosaicActivity extends AppCompatActivity {
 
     /**
      * Draws a fixed 1000x1000 mosaic from the loaded thumbnails and sets it as the background of
-     * imageFitLayout. Any exception, including an EXIF read failure, is printed and leaves the
-     * background unchanged. Passing null throws a NullPointerException.
+     * imageFitLayout on the UI thread. Any exception while drawing, including an EXIF read failure,
+     * is printed and leaves the background unchanged; setting the background runs later, outside
+     * the try. Passing null throws a NullPointerException.
      */
     public static void buildMosaic(MosaicActivity mosaicActivity) {
         if (mosaicActivity == null) {

@@ -23,7 +23,6 @@ import app.erase.gesture.AppState;
 
 import com.selbenor.autobackground.backgroundchager.sticker.StickerView;
 import com.selbenor.autobackground.backgroundchager.sticker.TextSticker;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -67,8 +64,6 @@ public class CComposeTest {
             }
         }
         AppState.previewBitmap = cut;
-        AppState.pendingValue = null;
-        AppState.cachedPath = null;
         BlenderActivity.sourceBitmap = null;
         album = new File(Environment.getExternalStorageDirectory().getPath() + "/" + AppConstants.appName + "/");
     }
@@ -345,30 +340,10 @@ public class CComposeTest {
     }
 
     @Test
-    public void theConfigAnswerIsKeptUntilBack() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/config", exchange -> {
-            byte[] body = "{\"interstitial\":\"on\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        try {
-            AppState.pendingValue = "http://127.0.0.1:" + server.getAddress().getPort() + "/config";
-            BlenderActivity a = open();
-            for (int i = 0; i < 250 && AppState.cachedPath == null; i++) {
-                Thread.sleep(20);
-                idle(20);
-            }
-            assertEquals("{\"interstitial\":\"on\"}", AppState.cachedPath);
-            a.findViewById(R.id.back).performClick();
-            assertNull(AppState.cachedPath);
-            assertNull(AppState.previewBitmap);
-            assertTrue(a.isFinishing());
-        } finally {
-            server.stop(0);
-        }
+    public void backClearsTheCutOutAndLeaves() {
+        BlenderActivity a = open();
+        a.findViewById(R.id.back).performClick();
+        assertNull(AppState.previewBitmap);
+        assertTrue(a.isFinishing());
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +27,9 @@ import host.StickerServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,11 +51,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FStickerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private StickerServer server;
+    private final File[] served = new File[2];
 
+    /** Serves two stickers of its own, one solid colour each. */
     @Before
     public void serve() throws Exception {
-        server = StickerServer.start();
+        for (int n = 0; n < served.length; n++) {
+            Bitmap sticker = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            sticker.eraseColor(n == 0 ? Color.RED : Color.BLUE);
+            served[n] = folder.newFile("s" + n + ".png");
+            try (FileOutputStream out = new FileOutputStream(served[n])) {
+                sticker.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        server = StickerServer.start(folder.getRoot());
         AppConstants.stickerListUrl = server.listUrl();
         AppState.resultBitmap = null;
     }
@@ -100,20 +117,17 @@ public class FStickerTest {
         TabLayout tabs = a.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
         RecyclerView list = a.findViewById(R.id.recyclergrid);
-        await(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        await(() -> list.getAdapter() != null && list.getChildCount() == served.length);
         StickerRecyclerAdapter.StickerViewHolder first =
                 (StickerRecyclerAdapter.StickerViewHolder) list.findViewHolderForAdapterPosition(0);
         await(() -> first.progressBar.getVisibility() == View.GONE);
-        assertNotNull(first.image.getDrawable());
+        Bitmap thumbnail = ((BitmapDrawable) first.image.getDrawable()).getBitmap();
+        assertEquals(Color.RED, thumbnail.getPixel(thumbnail.getWidth() / 2, thumbnail.getHeight() / 2));
 
         first.itemView.performClick();
         await(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        Bitmap sticker = AppState.resultBitmap;
-        assertEquals(256, sticker.getWidth());
-        assertEquals(0xFFE53935, sticker.getPixel(60, 60));
-        assertEquals(0xFFFFEB3B, sticker.getPixel(200, 200));
-        assertEquals(0, sticker.getPixel(4, 250));
+        assertTrue(BitmapFactory.decodeFile(served[0].getPath()).sameAs(AppState.resultBitmap));
     }
 
     @Test

@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentUris;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -26,6 +22,9 @@ import app.erase.gesture.AppConstants;
 
 import com.selbenor.autobackground.backgroundchager.splash.MainActivity;
 import com.selbenor.autobackground.backgroundchager.splash.MyAlbumActivity;
+
+import host.MediaScannerStandIn;
+import host.MediaStoreStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,32 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My Album: the saved pictures, full screen, share, delete and back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = MainAlbumTest.Scanner.class)
+@Config(shadows = MediaScannerStandIn.class)
 public class MainAlbumTest {
-    /** The media scanner: finds the file in the media store and reports its uri. */
-    @Implements(MediaScannerConnection.class)
-    public static class Scanner {
-        @Implementation
-        protected static void scanFile(Context context, String[] paths, String[] types,
-                                       MediaScannerConnection.OnScanCompletedListener listener) {
-            for (String path : paths) {
-                try (Cursor row = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        new String[]{"_id"}, "_data = ?", new String[]{path}, null)) {
-                    listener.onScanCompleted(path, row.moveToFirst()
-                            ? ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getLong(0)) : null);
-                }
-            }
-        }
-    }
-
     private final File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/" + AppConstants.appName);
     private Bitmap written;
 
@@ -131,7 +112,7 @@ public class MainAlbumTest {
 
     @Test
     public void shareSendsTheScannedPictureInAChooser() throws Exception {
-        host.MediaStoreStandIn.install(folder);
+        MediaStoreStandIn.install(folder);
         File png = picture("saved.png", 64);
         MyAlbumActivity album = Robolectric.buildActivity(MyAlbumActivity.class).setup().get();
         row(album, 0).findViewById(R.id.btnShare).performClick();

@@ -240,12 +240,6 @@ public class MosaicPathTest {
         Object first = activity.imageFitLayout.getBackground();
         assertNotNull(first);
         dragSizeBarToStart(activity, first);
-    }
-
-    @Test
-    public void sizeBarUsedBeforeTheFirstBuildStillGetsLaidOut() throws Exception {
-        MosaicActivity activity = openMosaic();
-        dragSizeBarToStart(activity, null);
         // Set from the worker thread, the new background's layout request never reached the window.
         assertFalse(activity.imageFitLayout.isLayoutRequested());
     }

@@ -10,13 +10,8 @@ import android.graphics.Color;
  * the cell's colour, so the colour drawn under a point is the colour picked there.
  */
 public class c_2 {
-    public final c.d.a.c_2.b_2 type;
     private int size;
     private int rings = 2;
-
-    public c_2(c.d.a.c_2.b_2 type) {
-        this.type = type;
-    }
 
     /** Lays the wheel out in a square of the given side with the given number of rings. */
     public void a(int size, int density) {

@@ -14,9 +14,8 @@ import android.view.View;
 
 /**
  * Shows the bitmap fitted and centred, with a crop window (kept in bitmap pixels; at first the whole
- * picture). Dragging inside moves the window, near a corner or an edge resizes it; with a fixed
- * aspect ratio only the corners resize and keep the window's ratio. getCroppedImage returns the
- * pixels under the window.
+ * picture). Dragging inside moves the window, near a corner or an edge resizes it freely.
+ * getCroppedImage returns the pixels under the window.
  */
 public class CropImageView extends View {
     private static final int NONE = 0;
@@ -28,7 +27,6 @@ public class CropImageView extends View {
 
     private Bitmap bitmap;
     private final RectF window = new RectF();
-    private boolean fixedAspectRatio;
     private final Matrix matrix = new Matrix();
     private float scale = 1f;
     private float offsetX;
@@ -39,17 +37,13 @@ public class CropImageView extends View {
     private final float touchSlop;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public CropImageView(Context context) {
-        this(context, null);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = 24 * context.getResources().getDisplayMetrics().density;
     }
 
+    /** The app only turns the fixed ratio off, which is how this window always resizes. */
     public void setFixedAspectRatio(boolean fixed) {
-        fixedAspectRatio = fixed;
     }
 
     /** Shows the bitmap with the crop window over all of it. */
@@ -171,8 +165,7 @@ public class CropImageView extends View {
         } else if (Math.abs(y - b) <= touchSlop) {
             sides |= BOTTOM;
         }
-        boolean corner = (sides & (LEFT | RIGHT)) != 0 && (sides & (TOP | BOTTOM)) != 0;
-        if (sides != 0 && (corner || !fixedAspectRatio)) {
+        if (sides != 0) {
             return sides;
         }
         return x > l && x < r && y > t && y < b ? MOVE : NONE;
@@ -189,7 +182,6 @@ public class CropImageView extends View {
             return;
         }
         float min = Math.min(Math.min(width, height), 2 * touchSlop / scale);
-        float ratio = window.width() / window.height();
         if ((dragging & LEFT) != 0) {
             window.left = Math.max(0, Math.min(window.right - min, window.left + dx));
         }
@@ -201,30 +193,6 @@ public class CropImageView extends View {
         }
         if ((dragging & BOTTOM) != 0) {
             window.bottom = Math.min(height, Math.max(window.top + min, window.bottom + dy));
-        }
-        if (fixedAspectRatio) {
-            keepRatio(ratio);
-        }
-    }
-
-    /** Brings the window back to the ratio, shrinking around the corner opposite the one held. */
-    private void keepRatio(float ratio) {
-        float w = window.width();
-        float h = window.height();
-        if (w / h > ratio) {
-            w = h * ratio;
-        } else {
-            h = w / ratio;
-        }
-        if ((dragging & LEFT) != 0) {
-            window.left = window.right - w;
-        } else {
-            window.right = window.left + w;
-        }
-        if ((dragging & TOP) != 0) {
-            window.top = window.bottom - h;
-        } else {
-            window.bottom = window.top + h;
         }
     }
 }

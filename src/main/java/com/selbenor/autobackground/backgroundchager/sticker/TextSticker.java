@@ -58,8 +58,8 @@ public class TextSticker extends ImageSticker {
 
     private StaticLayout buildLayout(float size) {
         textPaint.setTextSize(size);
-        return StaticLayout.Builder.obtain(text, 0, text.length(), textPaint, width())
-                .setAlignment(alignment).build();
+        // The constructor, not StaticLayout.Builder (API 23), so the sticker works from minSdk 21.
+        return new StaticLayout(text, textPaint, width(), alignment, 1f, 0f, true);
     }
 
     @Override

@@ -7,12 +7,7 @@ import c.e.b.a.e.a.vc2;
 
 /** The native-ad loader: a request never yields an ad, so its listeners are never called. */
 public class c_2 {
-    private final Context context;
-    private final vc2 builder;
-
     public c_2(Context context, vc2 builder) {
-        this.context = context;
-        this.builder = builder;
     }
 
     /** Asks for an ad: none loads. */

@@ -8,22 +8,16 @@ import c.e.b.a.e.a.xe2;
 /** A full-screen ad. Never loads, so it always reports not loaded and showing it does nothing. */
 public class i {
     public final xe2 a = new xe2();
-    private final Context context;
-    private String unitId;
-    private b_2 listener;
 
     public i(Context context) {
-        this.context = context;
     }
 
-    /** Sets the ad unit id. */
+    /** Sets the ad unit id: no ad is asked for under it. */
     public void a(String unitId) {
-        this.unitId = unitId;
     }
 
-    /** Sets the listener. */
+    /** Sets the listener: no ad event ever reaches it. */
     public void a(b_2 listener) {
-        this.listener = listener;
     }
 
     /** Asks for an ad: none is ever loaded. */

@@ -3,10 +3,7 @@ package c.e.b.a.a;
 
 /** Video options for native ads. */
 public class p {
-    private final a_2 options;
-
     public p(a_2 builder, Object unused) {
-        this.options = builder;
     }
 
     /** Builds video options. */

@@ -5,10 +5,7 @@ import c.e.b.a.a.p;
 
 /** Native ad options. */
 public class c_2 {
-    private final p videoOptions;
-
     public c_2(a_2 builder) {
-        this.videoOptions = builder.e;
     }
 
     /** Builds native ad options. */

@@ -5,9 +5,6 @@ import c.e.b.a.a.r.c_2;
 
 /** Wraps native ad options. */
 public class d1 {
-    private final c_2 options;
-
     public d1(c_2 options) {
-        this.options = options;
     }
 }

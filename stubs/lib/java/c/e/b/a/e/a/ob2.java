@@ -5,9 +5,6 @@ import c.e.b.a.a.b_2;
 
 /** Wraps an ad event listener. */
 public class ob2 {
-    private final b_2 listener;
-
     public ob2(b_2 listener) {
-        this.listener = listener;
     }
 }

@@ -5,9 +5,6 @@ import c.e.b.a.a.r.j;
 
 /** Wraps the listener told of a loaded native ad. */
 public class w3 {
-    private final j.a_2 listener;
-
     public w3(j.a_2 listener) {
-        this.listener = listener;
     }
 }
