@@ -183,9 +183,17 @@ public class BitmapUtils {
         } else if (!(wRatio > .75f) && hRatio > 1.5f) {
             maxHeight = height;
             maxWidth = wRatio * maxHeight;
+            if (maxWidth > width) {
+                maxWidth = width;
+                maxHeight = hRatio * maxWidth;
+            }
         } else {
             maxWidth = width;
             maxHeight = hRatio * maxWidth;
+            if (maxHeight > height) {
+                maxHeight = height;
+                maxWidth = wRatio * maxHeight;
+            }
         }
         Bitmap bitmapImg = Bitmap.createScaledBitmap(bitmap,
                 (int) maxWidth, (int) maxHeight, false);

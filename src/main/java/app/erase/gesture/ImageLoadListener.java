@@ -3,7 +3,7 @@ package app.erase.gesture;
 import android.view.View;
 
 /**
- * Image request listener that hides the cell's progress bar once its image is ready.
+ * Image request listener that hides the cell's progress bar once its image is ready or has failed.
  */
 public class ImageLoadListener implements com.bumptech.glide.request.RequestListener {
 
@@ -15,6 +15,7 @@ public class ImageLoadListener implements com.bumptech.glide.request.RequestList
 
     @Override
     public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException exception, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
+        holder.progressBar.setVisibility(View.GONE);
         return false;
     }
 

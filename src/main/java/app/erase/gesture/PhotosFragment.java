@@ -18,6 +18,7 @@ import com.selbenor.autobackground.backgroundchager.R;
 import com.selbenor.autobackground.backgroundchager.StickerListActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -66,7 +67,9 @@ public class PhotosFragment extends Fragment{
                     try {
                         // On a read error the bitmap stays null and a null result is still
                         // returned.
-                        assetBitmap = BitmapFactory.decodeStream(assets.open(path));
+                        try (InputStream in = assets.open(path)) {
+                            assetBitmap = BitmapFactory.decodeStream(in);
+                        }
                     } catch (IOException e) {
                     }
                     bitmap = assetBitmap;

@@ -35,6 +35,9 @@ public class SaveBitmapThread extends Thread {
                         Bitmap finalBitmap = EraseActivity.editorView.getFinalBitmap();
                         File saveDir = MainActivity.cutOutDir;
                         if (!saveDir.exists() && !saveDir.mkdirs()) {
+                            // Nothing was saved, so the dialog's closing must not open the
+                            // auto-remove screen.
+                            activity.progressDialog.setOnDismissListener(null);
                             Toast.makeText(activity.getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_SHORT).show();
                         } else {
                             // The same filename is used every time, so each save overwrites the
@@ -44,20 +47,22 @@ public class SaveBitmapThread extends Thread {
                                 if (!file.exists()) {
                                     activity.outputFile.createNewFile();
                                 }
-                                FileOutputStream stream = new FileOutputStream(activity.outputFile);
-                                // The data is encoded as PNG even though the file name ends in
-                                // .jpg.
-                                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                                // outputBitmap keeps a reference to a bitmap that is recycled a
-                                // few lines later.
-                                EraseActivity.outputBitmap = finalBitmap;
-                                stream.flush();
-                                stream.close();
+                                try (FileOutputStream stream = new FileOutputStream(activity.outputFile)) {
+                                    // The data is encoded as PNG even though the file name ends in
+                                    // .jpg.
+                                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                                    // outputBitmap keeps a reference to a bitmap that is recycled a
+                                    // few lines later.
+                                    EraseActivity.outputBitmap = finalBitmap;
+                                    stream.flush();
+                                }
                                 finalBitmap.recycle();
                                 activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                                         Uri.fromFile(activity.outputFile)));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                activity.progressDialog.setOnDismissListener(null);
+                                Toast.makeText(activity.getApplicationContext(), "Can't save image.", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

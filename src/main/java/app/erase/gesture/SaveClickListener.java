@@ -3,6 +3,7 @@ package app.erase.gesture;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.Toast;
 
 import com.selbenor.autobackground.backgroundchager.BlenderActivity;
 import com.selbenor.autobackground.backgroundchager.EraseActivity;
@@ -47,6 +48,7 @@ public class SaveClickListener implements View.OnClickListener {
             }catch (OutOfMemoryError e)
             {
                 e.printStackTrace();
+                Toast.makeText(activity, "Not enough memory for this image", Toast.LENGTH_SHORT).show();
             }
         }
     }

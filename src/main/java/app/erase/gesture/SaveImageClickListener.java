@@ -49,16 +49,19 @@ public class SaveImageClickListener implements View.OnClickListener {
             file.delete();
         }
 
-        // If writing fails, the error is only logged; the toast and the save screen still follow
-        // with that path.
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        // If writing fails, the user is told and stays on this screen; the stream is closed
+        // either way.
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // Quality 100 is the highest JPEG setting.
             b.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception ee) {
             ee.printStackTrace();
+            activity.findViewById(R.id.frame).setDrawingCacheEnabled(false);
+            Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(
+                    R.string.sdcard_error), Toast.LENGTH_LONG).show();
+            dialog.dismiss();
+            return;
         }
 
         String savedImage = file.getAbsolutePath();

@@ -49,15 +49,19 @@ public class SaveImageListener implements View.OnClickListener {
         if (outFile.exists()) {
             outFile.delete();
         }
-        // A write failure is only logged; the toast and the save screen still follow with the
-        // path.
-        try {
-            FileOutputStream stream = new FileOutputStream(outFile);
+        // A write failure is told to the user, who stays on this screen; the stream is closed
+        // either way.
+        try (FileOutputStream stream = new FileOutputStream(outFile)) {
             drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
-            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            activity.findViewById(R.id.frame).setDrawingCacheEnabled(false);
+            Toast.makeText(activity.getApplicationContext(),
+                    activity.getResources().getString(R.string.sdcard_error), Toast.LENGTH_LONG)
+                    .show();
+            dialog.dismiss();
+            return;
         }
 
         String pathOfBmp = outFile.getAbsolutePath();

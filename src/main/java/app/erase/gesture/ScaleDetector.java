@@ -191,6 +191,7 @@ public class ScaleDetector {
                                 firstPointerId = event.getPointerId(otherIndex);
                                 firstPointerPrimary = true;
 
+                                prevEvent.recycle();
                                 prevEvent = MotionEvent.obtain(event);
                                 updateGestureState(view, event);
                                 inProgress = listener.onGestureBegin(view, this);
@@ -206,6 +207,7 @@ public class ScaleDetector {
                                 secondPointerId = event.getPointerId(otherIndex);
                                 firstPointerPrimary = false;
 
+                                prevEvent.recycle();
                                 prevEvent = MotionEvent.obtain(event);
                                 updateGestureState(view, event);
                                 inProgress = listener.onGestureBegin(view, this);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,9 +135,12 @@ public class StickerRecyclerAdapter extends RecyclerView.Adapter {
                 conn.setDoInput(true);
                 conn.connect();
 
-                // The stream and connection are not closed after decoding.
-                InputStream is = conn.getInputStream();
-                bitmap = BitmapFactory.decodeStream(is);
+                // The stream is closed and the connection released after decoding.
+                try (InputStream is = conn.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(is);
+                } finally {
+                    conn.disconnect();
+                }
 
             } catch (IOException e) {
             }
@@ -145,6 +149,12 @@ public class StickerRecyclerAdapter extends RecyclerView.Adapter {
         @Override
         public void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
+            // A failed download is told to the user, who stays on this screen.
+            if (result == null) {
+                progressDialog.dismiss();
+                Toast.makeText(activity, "Sticker download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The bitmap is passed back through AppState, not the result Intent.
             AppState.resultBitmap = result;
             activity.setResult(Activity.RESULT_OK);

@@ -103,9 +103,8 @@ public class TransformListener implements View.OnTouchListener {
                         v.setDrawingCacheEnabled(false);
                     }
 
-                    // The bounds allow x equal to the width; getPixel then throws, and the catch
-                    // below leaves skipEvent false.
-                    if (bmpX >= 0 && bmpY >= 0 && bmpX <= maskBitmap.getWidth() && bmpY <= maskBitmap.getHeight()) {
+                    // Only a point inside the snapshot is read.
+                    if (bmpX >= 0 && bmpY >= 0 && bmpX < maskBitmap.getWidth() && bmpY < maskBitmap.getHeight()) {
                         skipEvent = (maskBitmap.getPixel(bmpX, bmpY) == 0);
 
                         if (evt.getAction() == MotionEvent.ACTION_DOWN) {
@@ -287,8 +286,8 @@ public class TransformListener implements View.OnTouchListener {
             v.setScaleY(s);
 
 
-            // Rotation is applied only while clampRotation is true.
-            if (clampRotation) {
+            // Rotation is applied while rotateEnabled is true; z is 0 otherwise.
+            if (rotateEnabled) {
                 // keep rotation within -180 < z < 180
                 float rotation = v.getRotation();
                 rotation = rotation + z;

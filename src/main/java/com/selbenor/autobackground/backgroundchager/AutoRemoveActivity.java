@@ -65,8 +65,12 @@ public class AutoRemoveActivity extends Activity {
         public void onSuccess(int code, Header[] headers, byte[] data) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inMutable=true;
-            // A failed decode returns null, and the width read on the next line would then throw.
+            // An answer that is no picture decodes to null and is reported like a failed request.
             Bitmap alphaBitmap = BitmapFactory.decodeByteArray(data, 0, data.length,options);
+            if (alphaBitmap == null) {
+                onFailure(code, headers, data, null);
+                return;
+            }
             Bitmap original = originalBitmap;
             original = Bitmap.createScaledBitmap(original, alphaBitmap.getWidth(), alphaBitmap.getHeight(), false);
             originalBitmap = original;
@@ -203,9 +207,11 @@ public class AutoRemoveActivity extends Activity {
             imageView = (ImageView) findViewById(R.id.imageView);
             imageView.setImageBitmap(originalBitmap);
         }
-        // Runs even when decoding failed or outputPath is null. In that case the request fails
-        // inside processImage's catch.
-        processImage(outputPath);
+        // Only a picture that could be read here is uploaded; otherwise the error dialog above
+        // closes the screen.
+        if (originalBitmap != null) {
+            processImage(outputPath);
+        }
         final LinearLayout skip = ((LinearLayout)findViewById(R.id.skip));
         LinearLayout retry = ((LinearLayout)findViewById(R.id.retry));
         retry.setOnClickListener(new View.OnClickListener() {

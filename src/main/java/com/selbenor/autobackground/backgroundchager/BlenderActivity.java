@@ -186,7 +186,8 @@ public class BlenderActivity extends AppCompatActivity implements BackgroundList
             window.setStatusBarColor(getResources().getColor(R.color.statusbarcolor));
         }
         context = this;
-        // The static instance keeps pointing at the most recently created activity.
+        // The static instance keeps pointing at the most recently created activity until it is
+        // destroyed.
         instance = this;
         z.a(this, new c_2() {
             @Override
@@ -260,6 +261,10 @@ public class BlenderActivity extends AppCompatActivity implements BackgroundList
                     newWidth = widthToHeightRatio * (float)newHeight ;
                 } else {
                     newHeight = heightToWidthRatio * (float)newWidth ;
+                }
+                if (newHeight > (float) (h - 120)) {
+                    newHeight = (float) (h - 120);
+                    newWidth = widthToHeightRatio * newHeight;
                 }
 
                 // Scaling uses no filtering. The cast to int drops any fraction of a pixel.
@@ -414,7 +419,7 @@ public class BlenderActivity extends AppCompatActivity implements BackgroundList
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Progress 0 is passed on as 1, so u.a never receives 0.
-                if (i == 0) {
+                if (i == 0 && sourceBitmap != null) {
 
                     displayImage.setImageBitmap(u.a(sourceBitmap, 1));
                     displayImage.setContentDescription("1");
@@ -522,10 +527,10 @@ public class BlenderActivity extends AppCompatActivity implements BackgroundList
                             float newDist2 = BlenderActivity.getSpacing(BlenderActivity.this, event);
                             BlenderActivity.this.matrix.set(BlenderActivity.this.savedMatrix);
                             // Both values are squared distances, so 10 means about 3.2 px between
-                            // fingers. The scale is a ratio of squares: spreading from 100 to 200
-                            // px gives 40000 / 10000 = 4.
+                            // fingers. The scale is the square root of their ratio: spreading from
+                            // 100 to 200 px gives sqrt(40000 / 10000) = 2.
                             if (newDist2 > 10.0f) {
-                                float scale2 = newDist2 / BlenderActivity.this.startDistance;
+                                float scale2 = (float) Math.sqrt(newDist2 / BlenderActivity.this.startDistance);
                                 BlenderActivity.this.matrix.postScale(scale2, scale2, BlenderActivity.this.midPoint.x, BlenderActivity.this.midPoint.y);
                             }
                             if (BlenderActivity.this.pointerCoords != null) {
@@ -590,5 +595,18 @@ public class BlenderActivity extends AppCompatActivity implements BackgroundList
     public void onResume() {
         super.onResume();
         stickerView.setLocked(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Drops the static references to this screen, its views and bitmaps, unless a newer screen
+        // has taken them over.
+        if (instance == this) {
+            instance = null;
+            displayImage = null;
+            alphaSeekBar = opacitySeekBar = borderSeekBar = null;
+            sourceBitmap = tileBitmap = null;
+        }
+        super.onDestroy();
     }
 }

@@ -65,11 +65,14 @@ public class CropActivity extends Activity {
                 if (returnCursor == null) {
                     filePath = imageUri.getPath();
                 } else {
-                    returnCursor.moveToFirst();
-                    // Reads the first row's data column, which holds the file path of a media
-                    // store image.
-                    filePath = returnCursor.getString(returnCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    returnCursor.close();
+                    try {
+                        returnCursor.moveToFirst();
+                        // Reads the first row's data column, which holds the file path of a media
+                        // store image.
+                        filePath = returnCursor.getString(returnCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    } finally {
+                        returnCursor.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

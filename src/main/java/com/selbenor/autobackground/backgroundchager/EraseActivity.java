@@ -446,7 +446,9 @@ public class EraseActivity extends AppCompatActivity {
                     EraseActivity.editorView.invalidate();
                     RelativeLayout relativeLayout = (RelativeLayout) EraseActivity.this.findViewById(com.selbenor.autobackground.backgroundchager.R.id.main_rel_parent);
                     // Full-size cursor layer added to the outer parent rather than mainLayout, so
-                    // mainLayout's scale and translation do not move it.
+                    // mainLayout's scale and translation do not move it; the one from an earlier
+                    // load is removed first.
+                    relativeLayout.removeView(brushCursorView);
                     brushCursorView = new BrushCursorView(EraseActivity.this);
                     brushCursorView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
                     relativeLayout.addView(brushCursorView);
@@ -492,9 +494,9 @@ public class EraseActivity extends AppCompatActivity {
             this.sourceBitmap = null;
         }
 
-        // Only while not finishing. editorView is static and created after import, so it must exist
-        // by the time this runs.
-        if (!isFinishing() && EraseActivity.editorView.progressDialog != null && EraseActivity.editorView.progressDialog.isShowing()) {
+        // Only while not finishing. editorView is static and created after import, so it does not
+        // exist yet when the screen goes before the import ends.
+        if (!isFinishing() && EraseActivity.editorView != null && EraseActivity.editorView.progressDialog != null && EraseActivity.editorView.progressDialog.isShowing()) {
             EraseActivity.editorView.progressDialog.dismiss();
         }
         super.onDestroy();

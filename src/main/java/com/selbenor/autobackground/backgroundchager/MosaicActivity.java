@@ -97,11 +97,12 @@ public class MosaicActivity extends AppCompatActivity {
     public ArrayList<String> selectedPaths = new ArrayList<>();
 
     /**
-     * Appends one 200x200 thumbnail per entry in imagePaths to thumbnails, in the same order, and
-     * never clears the list first. The first decode reads only the bounds, so the sample size can
-     * be chosen before any pixels are loaded.
+     * Replaces thumbnails with one 200x200 thumbnail per entry in imagePaths, in the same order.
+     * The first decode reads only the bounds, so the sample size can be chosen before any pixels
+     * are loaded.
      */
     public static void loadThumbnails(MosaicActivity mosaicActivity) {
+        mosaicActivity.thumbnails.clear();
         for (String path : mosaicActivity.imagePaths) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -142,11 +143,11 @@ public class MosaicActivity extends AppCompatActivity {
             // 100 covers 1500 pixels per side.
             for (int row = 0; row < mosaicActivity.gridSize + 5; row++) {
                 for (int column = 0; column < mosaicActivity.gridSize + 5; column++) {
-                    // The thumbnail and the path are picked separately at random, so the EXIF
-                    // orientation read below comes from whichever path is drawn, not from the file
-                    // the thumbnail was decoded from.
-                    mosaicActivity.currentTile = mosaicActivity.thumbnails.get(random.nextInt(mosaicActivity.imagePaths.length));
-                    String path = mosaicActivity.imagePaths[random.nextInt(mosaicActivity.imagePaths.length)];
+                    // One random pick gives both the thumbnail and its path, so the EXIF
+                    // orientation read below is that of the file the thumbnail was decoded from.
+                    int pick = random.nextInt(mosaicActivity.imagePaths.length);
+                    mosaicActivity.currentTile = mosaicActivity.thumbnails.get(pick);
+                    String path = mosaicActivity.imagePaths[pick];
                     // EXIF orientations 3, 6 and 8 mean the image must be turned 180, 90 and 270
                     // degrees. Any other value, including the default 0, draws the tile as it is.
                     int orientation = new ExifInterface(path).getAttributeInt("Orientation", 0);
@@ -414,8 +415,8 @@ public class MosaicActivity extends AppCompatActivity {
                 // 1000/17.
                 MosaicActivity.this.gridSize = (MosaicActivity.this.sizeLevel / 4) + 4;
                 MosaicActivity.this.tileSize = 1000 / MosaicActivity.this.gridSize;
-                // Each rebuild runs on a fresh AsyncTask and first appends another full set of
-                // thumbnails before drawing.
+                // Each rebuild runs on a fresh AsyncTask and first loads the thumbnails again
+                // before drawing.
                 new LoadMosaicTask().execute(new Void[0]);
             }
         });

@@ -29,7 +29,7 @@ public class MultipleImageSelectActivity extends FragmentActivity
 	public LinearLayout backButton, nextButton;
 	/**
 	 * These are static so other classes can reach the current screen's views. Each onCreate
-	 * overwrites them with the newest instance's views.
+	 * overwrites them with the newest instance's views, and onDestroy drops its own.
 	 */
 	public static TextView finishButton, titleText;
 
@@ -91,6 +91,13 @@ public class MultipleImageSelectActivity extends FragmentActivity
 	@Override
 	public void onDestroy()
 	{
+		// The static views are dropped while they are still this screen's, so a newer screen keeps
+		// its own.
+		if (titleText == findViewById(R.id.name))
+		{
+			titleText = null;
+			finishButton = null;
+		}
 		super.onDestroy();
 	}
 }

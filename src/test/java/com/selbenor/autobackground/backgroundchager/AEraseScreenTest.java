@@ -3,6 +3,7 @@ package com.selbenor.autobackground.backgroundchager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -152,6 +154,22 @@ public class AEraseScreenTest {
         assertEquals(0, Color.alpha(pixel(168, 155)));
         assertEquals(GREEN, pixel(173, 162));
         assertEquals(GREEN, pixel(160, 176));
+
+        // In zoom mode two fingers turning a quarter round turn the picture with them.
+        click(R.id.zoom_btn_rel);
+        View layout = activity.mainLayout;
+        CComposeTest.touch(layout, MotionEvent.ACTION_DOWN, 100, 100);
+        CComposeTest.touch(layout, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
+        CComposeTest.touch(layout, MotionEvent.ACTION_MOVE, 150, 50, 150, 150);
+        assertEquals(90f, layout.getRotation(), 0.5f);
+    }
+
+    @Test
+    public void leavingBeforeTheImportEndsClosesCleanly() {
+        EraseActivity.editorView = null;
+        AppState.previewBitmap = picture();
+        Robolectric.buildActivity(EraseActivity.class, new Intent()).setup().pause().stop().destroy();
+        assertNull(EraseActivity.editorView);
     }
 
     @Test
@@ -234,6 +252,20 @@ public class AEraseScreenTest {
         assertEquals(BLUE, out.getPixel(60, 120));
         assertEquals(BlenderActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void autoRemoveThatCannotSaveTheEditSaysSoAndStays() throws Exception {
+        MainActivity.cutOutDir = new File(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/auto_cut/.cut_out");
+        // A folder stands where the edit is to be written.
+        assertTrue(new File(MainActivity.cutOutDir, "croped_image.jpg").mkdirs());
+        start(picture());
+        click(R.id.autor);
+        waitForDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Can't save image.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

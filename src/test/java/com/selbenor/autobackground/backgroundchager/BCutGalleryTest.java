@@ -9,12 +9,14 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import app.erase.gesture.AppState;
+import app.erase.gesture.BitmapUtils;
 import app.ui.handlers.model.IntentKeys;
 
 import host.MediaStoreStandIn;
@@ -187,6 +189,24 @@ public class BCutGalleryTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aSmallPhotoIsEnlargedOnlyAsFarAsTheCropAreaAllows() throws Exception {
+        // 70x100 is of a taller shape than the 320x420 area, so its height is the side that fills it.
+        Bitmap b = Bitmap.createBitmap(70, 100, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        File photo = tmp.newFile("small.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class);
+        intent.setData(Uri.parse(photo.getPath()));
+        CropActivity c = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        DisplayMetrics screen = new DisplayMetrics();
+        c.getWindowManager().getDefaultDisplay().getMetrics(screen);
+        assertEquals(screen.heightPixels - BitmapUtils.dpToPx(c, 50), c.loadedBitmap.getHeight());
+        assertEquals(70 * c.loadedBitmap.getHeight() / 100f, c.loadedBitmap.getWidth(), 1);
     }
 
     @Test

@@ -16,6 +16,8 @@ import app.erase.gesture.AppState;
 
 import host.RemovalServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,15 +29,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -132,17 +141,49 @@ public class BCutRemoveTest {
     }
 
     @Test
-    public void aServerErrorIsReportedAndRetryUploadsAgain() throws Exception {
+    public void aServerErrorOrAnAnswerThatIsNoPictureIsReportedAndRetryUploadsAgain() throws Exception {
         server.stop();
         AutoRemoveActivity a = uploaded(open());
         assertEquals("Can not process with auto erase try manual erase", ShadowToast.getTextOfLatestToast());
         assertNull(AutoRemoveActivity.processedBitmap);
+
+        // A server that answers with text instead of a mask.
+        HttpServer text = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        text.createContext("/", x -> {
+            x.getRequestBody().readAllBytes();
+            x.sendResponseHeaders(200, 4);
+            x.getResponseBody().write("busy".getBytes());
+            x.close();
+        });
+        text.start();
+        AppState.tempPath = "http://127.0.0.1:" + text.getAddress().getPort() + "/remove";
+        a.findViewById(R.id.retry).performClick();
+        uploaded(a);
+        text.stop(0);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(AutoRemoveActivity.processedBitmap);
+
         server = RemovalServer.start();
         AppState.tempPath = server.url();
         a.findViewById(R.id.retry).performClick();
         assertTrue(a.progressDialog.isShowing());
         uploaded(a);
         assertCutOut(AutoRemoveActivity.processedBitmap);
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadHereIsNotUploaded() throws Exception {
+        // A TIFF: the server could read it, this device cannot.
+        ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "tiff", photo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoRemoveActivity.class);
+        intent.putExtra("output", photo.getPath());
+        AutoRemoveActivity a = Robolectric.buildActivity(AutoRemoveActivity.class, intent).setup().get();
+        assertFalse(a.progressDialog.isShowing());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("Could not import the image",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(AutoRemoveActivity.processedBitmap);
     }
 
     @Test

@@ -91,7 +91,7 @@ public class CComposeTest {
     }
 
     /** Sends one touch event with a finger at each (x, y) pair. */
-    private static void touch(View v, int action, float... xy) {
+    static void touch(View v, int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
@@ -147,7 +147,7 @@ public class CComposeTest {
         touch(a.frameLayout, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 50, 150, 250);
         touch(a.frameLayout, MotionEvent.ACTION_UP, 150, 50);
         float[] m = values(BlenderActivity.displayImage.getImageMatrix());
-        assertEquals(4f, (float) Math.hypot(m[Matrix.MSCALE_X], m[Matrix.MSKEW_Y]), 0.01f);
+        assertEquals(2f, (float) Math.hypot(m[Matrix.MSCALE_X], m[Matrix.MSKEW_Y]), 0.01f);
         assertEquals(90f, (float) Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X])), 0.5f);
         // One finger then moves it.
         drag(a.frameLayout, 10, 10, 30, 20);
@@ -176,6 +176,9 @@ public class CComposeTest {
         bar.setProgress(10);
         assertEquals("Please touch on image first.", ShadowToast.getTextOfLatestToast());
         assertFalse(bar.isEnabled());
+        assertSame(blended, shown(BlenderActivity.displayImage));
+        bar.setProgress(0);
+        assertEquals("Please touch on image first.", ShadowToast.getTextOfLatestToast());
         assertSame(blended, shown(BlenderActivity.displayImage));
 
         // A touch moves the picture and makes it the blend source.
@@ -320,6 +323,20 @@ public class CComposeTest {
         Bitmap shownSaved = shown((ImageView) s.findViewById(R.id.compose_saved_image));
         assertEquals(file.getWidth(), shownSaved.getWidth());
         assertEquals(file.getHeight(), shownSaved.getHeight());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndStays() throws Exception {
+        BlenderActivity a = open();
+        // A file stands where the album folder would be.
+        album.getParentFile().mkdirs();
+        assertTrue(album.createNewFile());
+        Dialog d = saveDialog(a);
+        d.findViewById(R.id.next).performClick();
+        assertFalse(d.isShowing());
+        assertEquals("Storage is not available", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
     }
 
     @Test

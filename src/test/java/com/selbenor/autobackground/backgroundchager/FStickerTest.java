@@ -43,6 +43,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +124,13 @@ public class FStickerTest {
         await(() -> first.progressBar.getVisibility() == View.GONE);
         Bitmap thumbnail = ((BitmapDrawable) first.image.getDrawable()).getBitmap();
         assertEquals(Color.RED, thumbnail.getPixel(thumbnail.getWidth() / 2, thumbnail.getHeight() / 2));
+
+        // A sticker gone from the server is not handed back; the list stays open.
+        served[1].delete();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> "Sticker download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertNull(AppState.resultBitmap);
 
         first.itemView.performClick();
         await(a::isFinishing);

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -242,6 +243,44 @@ public class MosaicPathTest {
         dragSizeBarToStart(activity, first);
         // Set from the worker thread, the new background's layout request never reached the window.
         assertFalse(activity.imageFitLayout.isLayoutRequested());
+        // The rebuild loads the thumbnails afresh instead of adding a second set.
+        assertEquals(paths.length, activity.thumbnails.size());
+    }
+
+    /** A JPEG of the picture, with the given EXIF orientation. */
+    static String jpeg(File file, Bitmap picture, int orientation) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+        exif.saveAttributes();
+        return file.getAbsolutePath();
+    }
+
+    @Test
+    public void eachTileIsTurnedByItsOwnPhotosOrientation() throws Exception {
+        // Red over green, upright; and plain blue, stored a quarter turn round (EXIF 6).
+        Bitmap upright = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        upright.eraseColor(Color.GREEN);
+        Canvas canvas = new Canvas(upright);
+        canvas.clipRect(0, 0, 300, 150);
+        canvas.drawColor(Color.RED);
+        Bitmap turned = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        turned.eraseColor(Color.BLUE);
+        paths = new String[]{jpeg(tmp.newFile("up.jpg"), upright, ExifInterface.ORIENTATION_NORMAL),
+                jpeg(tmp.newFile("turned.jpg"), turned, ExifInterface.ORIENTATION_ROTATE_90)};
+        MosaicActivity activity = openMosaic();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        Bitmap mosaic = ((BitmapDrawable) activity.imageFitLayout.getBackground()).getBitmap();
+        // Each 100 px cell holds a whole thumbnail: an upright red-over-green tile is red in its
+        // top-left quarter, one turned a quarter round is green there.
+        for (int y = 0; y < 1000; y += 100) {
+            for (int x = 0; x < 1000; x += 100) {
+                int p = mosaic.getPixel(x + 25, y + 25);
+                assertFalse(x + "," + y, Color.green(p) > 200 && Color.red(p) < 60);
+            }
+        }
     }
 
     @Test
@@ -316,6 +355,18 @@ public class MosaicPathTest {
         assertEquals(SaveActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(saved[0].getAbsolutePath(), next.getStringExtra("savedImagePath"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndStays() throws Exception {
+        MosaicActivity activity = openMosaic();
+        // A file stands where the album folder would be.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), AppConstants.appName).createNewFile());
+        Dialog dialog = openSaveDialog(activity);
+        activity.saveDialogView.findViewById(R.id.next).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("Storage is not available", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

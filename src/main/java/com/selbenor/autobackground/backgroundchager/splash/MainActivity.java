@@ -340,17 +340,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.TEXT", AppConstants.appName + "\nCreated By : " + AppConstants.appUrl);
-        // insertImage writes a new copy of the banner into the shared gallery on every share, and
-        // may return null, which would make Uri.parse throw.
-        intent.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.banner), null, null)));
+        // insertImage writes a new copy of the banner into the shared gallery on every share; when
+        // it fails it returns null and only the text is shared.
+        String banner = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.banner), null, null);
+        if (banner != null) {
+            intent.putExtra("android.intent.extra.STREAM", Uri.parse(banner));
+        }
         startActivity(Intent.createChooser(intent, "Share App using"));
     }
 
     /**
      * Paths are rebuilt on every call because tempDir, cutOutDir and creationDir are static and
-     * read by other screens. delete() only removes an empty directory or a plain file, so a .temp
-     * folder with files in it survives and mkdirs then returns false. The leading slash in each
-     * child name is harmless because File joins parent and child with one separator.
+     * read by other screens. The files in an old .temp folder are deleted before the folder, since
+     * delete() only removes an empty directory or a plain file. The leading slash in each child
+     * name is harmless because File joins parent and child with one separator.
      */
     public void createWorkDirs() {
         tempDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/auto_cut/.temp");
@@ -359,6 +362,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "auto_cut");
         File file = tempDir;
         if (file.exists()) {
+            File[] stale = file.listFiles();
+            for (int i = 0; stale != null && i < stale.length; i++) {
+                stale[i].delete();
+            }
             file.delete();
         }
         tempDir.mkdirs();
