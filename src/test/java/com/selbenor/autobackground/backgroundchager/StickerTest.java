@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Sticker picker: the bundled page, the online page (sticker server stand-in), the tabs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FStickerTest {
+public class StickerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private StickerServer server;

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Cut-photo path, first half: the gallery (albums, photos, picks) and the crop screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BCutGalleryTest {
+public class CutGalleryTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private File beachOld, beachNew, party;

@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Compose screen: the cut-out on the checkerboard, blend, background, stickers, text and save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CComposeTest {
+public class ComposeTest {
     private static final int RED = Color.RED;
     private File album;
 

@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Cut-photo path, second half: the upload to the removal server and what comes back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BCutRemoveTest {
+public class CutRemoveTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private RemovalServer server;

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Text screen: typing, font, colour picker, done and close. */
 @RunWith(RobolectricTestRunner.class)
-public class FTypeTest {
+public class TypeTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

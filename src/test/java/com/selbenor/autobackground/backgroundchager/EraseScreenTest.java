@@ -47,7 +47,7 @@ import app.erase.gesture.EraseCanvasView;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AEraseScreenTest {
+public class EraseScreenTest {
     static final int GREEN = 0xFF20A040, PALE = 0xFF48A040, BLUE = 0xFF2040C0;
 
     EraseActivity activity;
@@ -158,9 +158,9 @@ public class AEraseScreenTest {
         // In zoom mode two fingers turning a quarter round turn the picture with them.
         click(R.id.zoom_btn_rel);
         View layout = activity.mainLayout;
-        CComposeTest.touch(layout, MotionEvent.ACTION_DOWN, 100, 100);
-        CComposeTest.touch(layout, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
-        CComposeTest.touch(layout, MotionEvent.ACTION_MOVE, 150, 50, 150, 150);
+        ComposeTest.touch(layout, MotionEvent.ACTION_DOWN, 100, 100);
+        ComposeTest.touch(layout, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
+        ComposeTest.touch(layout, MotionEvent.ACTION_MOVE, 150, 50, 150, 150);
         assertEquals(90f, layout.getRotation(), 0.5f);
     }
 
