@@ -15,9 +15,6 @@ import androidx.fragment.app.Fragment;
 
 import app.erase.gesture.ImageLoaderConfig;
 
-import c.i.a.a.selection.SelectedImage;
-import c.i.a.a.selection.SelectionList;
-
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selbenor.autobackground.backgroundchager.MultipleImageSelectActivity;
 import com.selbenor.autobackground.backgroundchager.R;

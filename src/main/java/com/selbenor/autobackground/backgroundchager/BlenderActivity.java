@@ -38,7 +38,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import c.e.b.a.a.u.c_2;
-import c.e.b.b.w.u;
+import app.erase.gesture.BlendUtils;
 import app.erase.gesture.BlenderActivityListener;
 import app.erase.gesture.ConfigResponseListener;
 import app.erase.gesture.DialogCancelListener;
@@ -291,7 +291,7 @@ public class BlenderActivity extends AppCompatActivity implements BackgroundList
                     blendLevel = ((int) newWidth / 3) / 2;
                 }
 
-                displayImage.setImageBitmap(u.a(scaled, blendLevel));
+                displayImage.setImageBitmap(BlendUtils.fadeEdges(scaled, blendLevel));
                 // The blend level is also stored as the content description text.
                 displayImage.setContentDescription("" + blendLevel);
                 if (Build.VERSION.SDK_INT <= 16) {
@@ -418,14 +418,14 @@ public class BlenderActivity extends AppCompatActivity implements BackgroundList
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // Progress 0 is passed on as 1, so u.a never receives 0.
+                // Progress 0 is passed on as 1, so fadeEdges never receives 0.
                 if (i == 0 && sourceBitmap != null) {
 
-                    displayImage.setImageBitmap(u.a(sourceBitmap, 1));
+                    displayImage.setImageBitmap(BlendUtils.fadeEdges(sourceBitmap, 1));
                     displayImage.setContentDescription("1");
                 } else if (sourceBitmap != null) {
                     opacitySeekBar.setEnabled(true);
-                    displayImage.setImageBitmap(u.a(sourceBitmap, i));
+                    displayImage.setImageBitmap(BlendUtils.fadeEdges(sourceBitmap, i));
                     displayImage.setContentDescription("" + i);
                 } else {
                     opacitySeekBar.setEnabled(false);
@@ -574,7 +574,7 @@ public class BlenderActivity extends AppCompatActivity implements BackgroundList
 
     @Override
     public void resetBackground() {
-        backgroundImage.setImageBitmap(u.a);
+        backgroundImage.setImageBitmap(BlendUtils.pickedBackground);
     }
 
     // Squared distance between the first two pointers

@@ -27,7 +27,7 @@ import app.erase.gesture.AppConstants;
 import app.erase.gesture.AppState;
 import app.erase.gesture.ImageLoaderConfig;
 
-import c.i.a.a.selection.SelectedImage;
+import app.erase.gesture.selection.SelectedImage;
 
 import com.selbenor.autobackground.backgroundchager.sticker.TextSticker;
 

@@ -1,7 +1,7 @@
 package com.bgeditor.app.core.fragment;
 
 /**
- * The activity that hosts StickerFragment: shows the background just picked (c.e.b.b.w.u.a).
+ * The activity that hosts StickerFragment: shows the background just picked (BlendUtils.pickedBackground).
  */
 public interface BackgroundListener {
 

@@ -16,11 +16,11 @@ import com.selbenor.autobackground.backgroundchager.R;
 import java.io.IOException;
 import java.io.InputStream;
 
-import c.e.b.b.w.u;
+import app.erase.gesture.BlendUtils;
 
 /**
  * Lists the background images bundled under assets/background. A tap stores the picked bitmap in
- * c.e.b.b.w.u.a and asks the host activity's BackgroundListener to show it.
+ * BlendUtils.pickedBackground and asks the host activity's BackgroundListener to show it.
  */
 public class StickerFragment extends Fragment {
 
@@ -44,7 +44,7 @@ public class StickerFragment extends Fragment {
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        u.a = bitmap;
+                        BlendUtils.pickedBackground = bitmap;
                         ((BackgroundListener) getActivity()).resetBackground();
                     }
                 });

@@ -26,9 +26,9 @@ import b.s.z;
 
 import app.erase.gesture.AppConstants;
 import app.ui.handlers.model.IntentKeys;
-import c.i.a.a.ui.NativeAdFailListener;
+import app.ui.NativeAdFailListener;
 import app.erase.gesture.core.ui.NativeAdListener;
-import c.i.a.a.ui.RateDialogRunnable;
+import app.ui.RateDialogRunnable;
 
 import c.e.b.a.a.c_2;
 import c.e.b.a.a.p;

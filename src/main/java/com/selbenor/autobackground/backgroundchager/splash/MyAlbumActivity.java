@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.erase.gesture.AppConstants;
-import c.i.a.a.ui.AlbumAdapter;
+import app.ui.AlbumAdapter;
 import com.selbenor.autobackground.backgroundchager.ExitHandler;
 
 import com.selbenor.autobackground.backgroundchager.R;

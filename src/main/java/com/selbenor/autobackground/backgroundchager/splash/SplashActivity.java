@@ -7,8 +7,8 @@ import android.os.RemoteException;
 import androidx.appcompat.app.AppCompatActivity;
 import b.s.z;
 
-import c.i.a.a.ui.InterstitialListener;
-import c.i.a.a.ui.SplashRunnable;
+import app.ui.InterstitialListener;
+import app.ui.SplashRunnable;
 
 import c.e.b.a.a.d_2;
 import c.e.b.a.a.i;

@@ -1,4 +1,4 @@
-package c.i.a.a.selection;
+package app.erase.gesture.selection;
 
 /**
  * Plain holder for one picked image; the id passed to the constructor is not kept.

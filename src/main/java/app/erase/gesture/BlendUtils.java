@@ -1,22 +1,22 @@
-package c.e.b.b.w;
+package app.erase.gesture;
 
 import android.graphics.Bitmap;
 
 /**
  * Blend helpers of the compose screen: the background picked in StickerFragment, and the edge fade.
  */
-public class u {
+public class BlendUtils {
 
     /**
      * The background bitmap last picked; BlenderActivity.resetBackground() shows it.
      */
-    public static Bitmap a;
+    public static Bitmap pickedBackground;
 
     /**
      * Returns a copy of the bitmap whose alpha fades to nothing over `level` pixels at its edges:
      * a pixel d pixels in from the nearest edge keeps d / level of its alpha.
      */
-    public static Bitmap a(Bitmap bitmap, int level) {
+    public static Bitmap fadeEdges(Bitmap bitmap, int level) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];

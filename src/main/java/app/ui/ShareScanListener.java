@@ -1,4 +1,4 @@
-package c.i.a.a.ui;
+package app.ui;
 
 import android.content.Intent;
 import android.media.MediaScannerConnection;

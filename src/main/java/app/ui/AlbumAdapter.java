@@ -1,4 +1,4 @@
-package c.i.a.a.ui;
+package app.ui;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -1,4 +1,4 @@
-package c.i.a.a.selection;
+package app.erase.gesture.selection;
 
 import android.view.View;
 
