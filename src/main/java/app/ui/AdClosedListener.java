@@ -1,20 +1,19 @@
 package app.ui;
 
-import c.e.b.a.a.o;
-
+import com.google.android.gms.ads.VideoController;
 import com.selbenor.autobackground.backgroundchager.splash.MainActivity;
 
 /**
  * Ad callback bound to the main activity; its close hook does nothing.
  */
-public class AdClosedListener extends o.a_2 {
+public class AdClosedListener extends VideoController.VideoLifecycleCallbacks {
     public final MainActivity activity;
 
-    public AdClosedListener(MainActivity cellulePhoneActivity) {
-        this.activity = cellulePhoneActivity;
+    public AdClosedListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

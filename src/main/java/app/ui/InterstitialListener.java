@@ -1,26 +1,28 @@
 package app.ui;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.selbenor.autobackground.backgroundchager.splash.SplashActivity;
 
 /**
  * Interstitial callbacks for the splash screen.
  */
-public class InterstitialListener extends c.e.b.a.a.b_2 {
+public class InterstitialListener extends AdListener {
     public final SplashActivity activity;
 
     public InterstitialListener(SplashActivity splashActivity) {
         this.activity = splashActivity;
     }
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Starts loading a new ad right away once this one closes, so the next show has one ready.
-        SplashActivity.interstitialAd.a(new c.e.b.a.a.d_2.a_2().a());
+        SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void d() {
+    public void onAdOpened() {
     }
     @Override
-    public void e() {
+    public void onAdLoaded() {
     }
 }

@@ -2,20 +2,21 @@ package app.ui;
 
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
 import com.selbenor.autobackground.backgroundchager.splash.MainActivity;
 
 /**
  * Native ad load failure callback that shows the error code in a short toast.
  */
-public class NativeAdFailListener extends c.e.b.a.a.b_2 {
+public class NativeAdFailListener extends AdListener {
     public final MainActivity activity;
 
-    public NativeAdFailListener(MainActivity cellulePhoneActivity) {
-        this.activity = cellulePhoneActivity;
+    public NativeAdFailListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         Toast.makeText(
                 activity,
                 "Failed to load native ad: " + i,

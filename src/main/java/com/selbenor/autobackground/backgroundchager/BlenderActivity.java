@@ -32,12 +32,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import b.s.z;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import c.e.b.a.a.u.c_2;
 import app.erase.gesture.BlendUtils;
 import app.erase.gesture.BlenderActivityListener;
 import app.erase.gesture.ConfigResponseListener;
@@ -53,7 +51,11 @@ import com.selbenor.autobackground.backgroundchager.sticker.ImageSticker;
 import com.selbenor.autobackground.backgroundchager.sticker.TextSticker;
 import com.bgeditor.app.core.touch.ImageTouchListener;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.selbenor.autobackground.backgroundchager.sticker.StickerView;
 
 public class BlenderActivity extends AppCompatActivity implements BackgroundListener {
@@ -189,14 +191,14 @@ public class BlenderActivity extends AppCompatActivity implements BackgroundList
         // The static instance keeps pointing at the most recently created activity until it is
         // destroyed.
         instance = this;
-        z.a(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.e.b.a.a.u.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         adView = findViewById(R.id.adView);
-        c.e.b.a.a.d_2 adRequest = new c.e.b.a.a.d_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         TextView topHeaderCardTextView = findViewById(R.id.txt_top_display);
         backLayout = findViewById(R.id.back);
         nextLayout = findViewById(R.id.next);

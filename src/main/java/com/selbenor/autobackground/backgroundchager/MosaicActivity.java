@@ -42,9 +42,12 @@ import app.erase.gesture.SaveImageClickListener;
 
 import b.s.z;
 
-import c.e.b.a.a.u.c_2;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.selbenor.autobackground.backgroundchager.sticker.StickerView;
@@ -281,13 +284,13 @@ public class MosaicActivity extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.statusbarcolor));
         }
         this.context = this;
-        z.a(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.e.b.a.a.u.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         this.adView = (AdView) findViewById(R.id.adView);
-        this.adView.a(new c.e.b.a.a.d_2.a_2().a());
+        this.adView.loadAd(new AdRequest.Builder().build());
         this.opacityIcon = (ImageView) findViewById(R.id.img_opacity);
         this.pickIcon = (ImageView) findViewById(R.id.img_pick);
         this.sizeIcon = (ImageView) findViewById(R.id.img_size);

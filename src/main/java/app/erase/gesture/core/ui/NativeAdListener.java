@@ -1,14 +1,13 @@
 package app.erase.gesture.core.ui;
 
-import c.e.b.a.a.r.j;
-
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.selbenor.autobackground.backgroundchager.splash.MainActivity;
 
 /**
  * Native ad load callback that keeps the loaded ad in the main activity, which releases it in
  * onDestroy.
  */
-public class NativeAdListener implements j.a_2 {
+public class NativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final MainActivity activity;
 
     public NativeAdListener(MainActivity mainActivity) {
@@ -16,7 +15,7 @@ public class NativeAdListener implements j.a_2 {
     }
 
     @Override
-    public void a(j ad) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         activity.nativeAd = ad;
     }
 }

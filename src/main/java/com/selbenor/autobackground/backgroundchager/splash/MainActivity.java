@@ -22,7 +22,6 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.s.z;
 
 import app.erase.gesture.AppConstants;
 import app.ui.handlers.model.IntentKeys;
@@ -30,19 +29,25 @@ import app.ui.NativeAdFailListener;
 import app.erase.gesture.core.ui.NativeAdListener;
 import app.ui.RateDialogRunnable;
 
-import c.e.b.a.a.c_2;
-import c.e.b.a.a.p;
-import c.e.b.a.a.r.j;
-import c.e.b.a.e.a.cc2;
-import c.e.b.a.e.a.d1;
-import c.e.b.a.e.a.kc2;
-import c.e.b.a.e.a.ob2;
-import c.e.b.a.e.a.oc2;
-import c.e.b.a.e.a.p3;
-import c.e.b.a.e.a.t9;
-import c.e.b.a.e.a.vc2;
-import c.e.b.a.e.a.w3;
-
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.ads.AdClientFactory;
+import com.google.android.gms.internal.ads.AdListenerWrapper;
+import com.google.android.gms.internal.ads.AdLoaderBuilderCreator;
+import com.google.android.gms.internal.ads.AdLoaderBuilderDelegate;
+import com.google.android.gms.internal.ads.AdLog;
+import com.google.android.gms.internal.ads.AdSdkState;
+import com.google.android.gms.internal.ads.MediationAdapterCreator;
+import com.google.android.gms.internal.ads.NativeAdOptionsParcel;
+import com.google.android.gms.internal.ads.UnifiedNativeAdImpl;
+import com.google.android.gms.internal.ads.UnifiedNativeAdListenerWrapper;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -67,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public ImageView cutPhotoView;
     public ImageView mosaicView;
     public ImageView moreDataView;
-    public j nativeAd;
+    public UnifiedNativeAd nativeAd;
     public static File tempDir;
     public static ArrayList<String> selectedPaths = new ArrayList<>();
 
@@ -186,7 +191,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle bundle) {
         // Stays null if building the loader throws, so the request on the last ad step would then
         // fail with NullPointerException.
-        c_2 adLoader = null;
+        AdLoader adLoader = null;
         super.onCreate(bundle);
         // 1024 is FLAG_FULLSCREEN. On API 21+ Integer.MIN_VALUE adds
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and 67108864 clears FLAG_TRANSLUCENT_STATUS;
@@ -206,16 +211,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         }
-        z.a(this, new c.e.b.a.a.u.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.e.b.a.a.u.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
         String string = getString(R.string.Admob_nativeadvance);
-        z.a((Object) this, (Object) "context cannot be null");
-        cc2 clientFactory = oc2.j.b;
-        t9 adapterCreator = new t9();
-        vc2 builder = (vc2) new kc2(clientFactory, this, string, adapterCreator).a(this, false);
+        Preconditions.checkNotNull(this, "context cannot be null");
+        AdClientFactory clientFactory = AdSdkState.INSTANCE.clientFactory;
+        MediationAdapterCreator adapterCreator = new MediationAdapterCreator();
+        AdLoaderBuilderDelegate builder = new AdLoaderBuilderCreator(clientFactory, this, string, adapterCreator).create(this, false);
         NativeAdListener nativeListener = new NativeAdListener(this);
         try {
             // Each if (false) throw only makes the RemoteException catch legal to the compiler;
@@ -223,41 +228,41 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (false) {
                 throw (RemoteException) null;
             }
-            builder.a(new w3(nativeListener));
+            builder.setUnifiedNativeAdListener(new UnifiedNativeAdListenerWrapper(nativeListener));
         } catch (RemoteException e) {
-            z.d("Failed to add google native ad listener", e);
+            AdLog.warning("Failed to add google native ad listener", e);
         }
-        p.a_2 videoOptionsBuilder = new p.a_2();
-        p videoOptions = new p(videoOptionsBuilder, null);
-        c.e.b.a.a.r.c_2.a_2 nativeOptionsBuilder = new c.e.b.a.a.r.c_2.a_2();
-        nativeOptionsBuilder.e = videoOptions;
-        c.e.b.a.a.r.c_2 nativeOptions = nativeOptionsBuilder.a();
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        VideoOptions videoOptions = new VideoOptions(videoOptionsBuilder, null);
+        NativeAdOptions.Builder nativeOptionsBuilder = new NativeAdOptions.Builder();
+        nativeOptionsBuilder.videoOptions = videoOptions;
+        NativeAdOptions nativeOptions = nativeOptionsBuilder.build();
         try {
             if (false) {
                 throw (RemoteException) null;
             }
-            builder.a(new d1(nativeOptions));
+            builder.setNativeAdOptions(new NativeAdOptionsParcel(nativeOptions));
         } catch (RemoteException e) {
-            z.d("Failed to specify native ad options", e);
+            AdLog.warning("Failed to specify native ad options", e);
         }
         NativeAdFailListener adFailListener = new NativeAdFailListener(this);
         try {
             if (false) {
                 throw (RemoteException) null;
             }
-            builder.b(new ob2(adFailListener));
+            builder.setAdListener(new AdListenerWrapper(adFailListener));
         } catch (RemoteException e) {
-            z.d("Failed to set AdListener.", e);
+            AdLog.warning("Failed to set AdListener.", e);
         }
         try {
             if (false) {
                 throw (RemoteException) null;
             }
-            adLoader = new c_2(this, builder.D1());
+            adLoader = new AdLoader(this, builder.build());
         } catch (RemoteException e) {
-            z.c("Failed to build AdLoader.", e);
+            AdLog.error("Failed to build AdLoader.", e);
         }
-        adLoader.a(new c.e.b.a.a.d_2.a_2().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
         AnimationUtils.loadAnimation(this, R.anim.jump);
         // Starting fresh drops any selection left over in the static list from an earlier visit.
         selectedPaths.clear();
@@ -276,16 +281,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         // Releases the loaded native ad before the activity goes away.
-        j ad = this.nativeAd;
+        UnifiedNativeAd ad = this.nativeAd;
         if (ad != null) {
-            p3 nativeAdImpl = (p3) ad;
+            UnifiedNativeAdImpl nativeAdImpl = (UnifiedNativeAdImpl) ad;
             try {
                 if (false) {
                     throw (RemoteException) null;
                 }
-                nativeAdImpl.a.destroy();
+                nativeAdImpl.engine.destroy();
             } catch (RemoteException e) {
-                z.c("", e);
+                AdLog.error("", e);
             }
         }
         super.onDestroy();

@@ -5,14 +5,14 @@ import android.os.Handler;
 import android.os.RemoteException;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.s.z;
 
 import app.ui.InterstitialListener;
 import app.ui.SplashRunnable;
 
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.i;
-import c.e.b.a.e.a.xe2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.internal.ads.AdLog;
+import com.google.android.gms.internal.ads.InterstitialAdState;
 
 import com.selbenor.autobackground.backgroundchager.R;
 
@@ -21,30 +21,30 @@ import com.selbenor.autobackground.backgroundchager.R;
  * the ad arrived.
  */
 public class SplashActivity extends AppCompatActivity {
-    public static i interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     /**
      * Safe to call at any time: shows the shared interstitial only when one exists and reports
      * loaded; otherwise does nothing.
      */
     public static void showInterstitialAd() {
-        i ad = interstitialAd;
+        InterstitialAd ad = interstitialAd;
         if (ad != null) {
-            xe2 adManager = ad.a;
+            InterstitialAdState adManager = ad.state;
             boolean isLoaded = false;
             try {
                 if (false) {
                     throw (RemoteException) null;
                 }
-                if (adManager.e != null) {
-                    isLoaded = adManager.e.a0();
+                if (adManager.loadedAd != null) {
+                    isLoaded = adManager.loadedAd.isLoaded();
                 }
             } catch (RemoteException e) {
                 // Message text says this check must run on the main UI thread.
-                z.e("#008 Must be called on the main UI thread.", e);
+                AdLog.warning("#008 Must be called on the main UI thread.", e);
             }
             if (isLoaded) {
-                interstitialAd.a();
+                interstitialAd.show();
             }
         }
     }
@@ -56,12 +56,12 @@ public class SplashActivity extends AppCompatActivity {
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_splash);
-        i ad = new i(this);
+        InterstitialAd ad = new InterstitialAd(this);
         // Held statically so later screens can show it through showInterstitialAd.
         interstitialAd = ad;
-        ad.a(getString(R.string.Admob_intrestial));
-        interstitialAd.a(new InterstitialListener(this));
-        interstitialAd.a(new d_2.a_2().a());
+        ad.setAdUnitId(getString(R.string.Admob_intrestial));
+        interstitialAd.setAdListener(new InterstitialListener(this));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         new Handler().postDelayed(new SplashRunnable(this), 6000L);
     }
 }

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.e.b.a.a.d_2;
-
 /** A banner ad view for layouts: no ad loads, so it shows nothing. */
 public class AdView extends View {
     public AdView(Context context, AttributeSet attrs) {
@@ -14,6 +12,6 @@ public class AdView extends View {
     }
 
     /** Asks for an ad: none loads. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -1,13 +1,12 @@
 // Stand-in for the ad SDK: loads no ad.
-package c.e.b.a.a;
+package com.google.android.gms.ads;
 
 /** Video controls of an ad. */
-public class o {
+public class VideoController {
 
     /** Video life-cycle callbacks; the app overrides the end hook. */
-    public abstract static class a_2 {
-        /** The video ended. */
-        public void a() {
+    public abstract static class VideoLifecycleCallbacks {
+        public void onVideoEnd() {
         }
     }
 }
