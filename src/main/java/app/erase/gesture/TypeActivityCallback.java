@@ -2,12 +2,13 @@ package app.erase.gesture;
 
 import android.content.DialogInterface;
 
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.selbenor.autobackground.backgroundchager.TypeActivity;
 
 /**
  * The picker's OK listener: colours the sample text with the chosen colour.
  */
-public class TypeActivityCallback implements c.d.a.k.a_2 {
+public class TypeActivityCallback implements ColorPickerClickListener {
 
     public final TypeActivity activity;
 
@@ -16,7 +17,7 @@ public class TypeActivityCallback implements c.d.a.k.a_2 {
     }
 
     @Override
-    public void a(DialogInterface dialog, int color, Integer[] allColors) {
+    public void onClick(DialogInterface dialog, int color, Integer[] allColors) {
         activity.sampleText.setTextColor(color);
     }
 }

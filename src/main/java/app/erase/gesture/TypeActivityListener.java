@@ -1,11 +1,12 @@
 package app.erase.gesture;
 
+import com.flask.colorpicker.OnColorSelectedListener;
 import com.selbenor.autobackground.backgroundchager.TypeActivity;
 
 /**
  * Color callback whose body does nothing.
  */
-public class TypeActivityListener implements c.d.a.f {
+public class TypeActivityListener implements OnColorSelectedListener {
 
     public final TypeActivity activity;
 
@@ -14,7 +15,7 @@ public class TypeActivityListener implements c.d.a.f {
     }
 
     @Override
-    public void a(int color) {
+    public void onColorSelected(int color) {
 
     }
 }

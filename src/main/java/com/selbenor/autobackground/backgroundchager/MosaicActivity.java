@@ -40,7 +40,6 @@ import app.erase.gesture.DismissClickListener;
 import app.erase.gesture.ImageLoaderConfig;
 import app.erase.gesture.SaveImageClickListener;
 
-import b.s.z;
 
 
 import com.google.android.gms.ads.AdRequest;

@@ -2,6 +2,7 @@ package com.selbenor.autobackground.backgroundchager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -28,11 +29,16 @@ import app.erase.gesture.TypeActivityListener;
 import app.erase.gesture.TypeDialogClickListener;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.s.z;
 
-import c.d.a.d_2;
-import c.d.a.i;
-import c.d.a.k.c_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.ColorPreviewClickListener;
+import com.flask.colorpicker.Utils;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.flask.colorpicker.builder.PositiveButtonClickListener;
+import com.flask.colorpicker.renderer.ColorWheelRenderer;
+import com.flask.colorpicker.renderer.ColorWheelRendererBuilder;
+import com.flask.colorpicker.slider.AlphaSlider;
+import com.flask.colorpicker.slider.LightnessSlider;
 
 /**
  * Lets the user type a text, pick a font and a color, and returns them as a result through the
@@ -123,108 +129,107 @@ public class TypeActivity extends AppCompatActivity implements View.OnClickListe
 		else if (R.id.open_opencolor == view.getId())
 		{
 			// Color picker dialog, assembled field by field
-			c_2 builder = new c_2(this);
-			builder.a.setTitle("Choose color");
-			Integer[] initialColors = builder.n;
-			// -1 is opaque white (0xFFFFFFFF) as an ARGB int, and it becomes the picker's starting
-			// color.
-			Integer initialColor = -1;
+			ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(this);
+			builder.builder.setTitle("Choose color");
+			Integer[] initialColors = builder.initialColor;
+			// White becomes the picker's starting color.
+			Integer initialColor = Color.WHITE;
 			initialColors[0] = initialColor;
-			c.d.a.l.c_2 renderer = z.a(c.d.a.c_2.b_2.FLOWER);
-			builder.c_4.setRenderer(renderer);
-			builder.c_4.setDensity(12);
+			ColorWheelRenderer renderer = ColorWheelRendererBuilder.getRenderer(ColorPickerView.WHEEL_TYPE.FLOWER);
+			builder.colorPickerView.setRenderer(renderer);
+			builder.colorPickerView.setDensity(12);
 			TypeActivityListener colorListener = new TypeActivityListener(this);
-			builder.c_4.r.add(colorListener);
+			builder.colorPickerView.colorSelectedListeners.add(colorListener);
 			TypeActivityCallback positiveListener = new TypeActivityCallback(this);
-			AlertDialog.Builder dialogBuilder = builder.a;
-			c.d.a.k.b_2 positiveClick = new c.d.a.k.b_2(builder, positiveListener);
+			AlertDialog.Builder dialogBuilder = builder.builder;
+			PositiveButtonClickListener positiveClick = new PositiveButtonClickListener(builder, positiveListener);
 			dialogBuilder.setPositiveButton("ok", positiveClick);
 			TypeDialogClickListener negativeListener = new TypeDialogClickListener(this);
-			builder.a.setNegativeButton("cancel", negativeListener);
-			Context context = builder.a.getContext();
-			c.d.a.c_2 pickerView = builder.c_4;
-			Integer[] colors = builder.n;
-			int selectedIndex = builder.b(colors);
-			pickerView.h_3 = colors;
-			pickerView.i = selectedIndex;
+			builder.builder.setNegativeButton("cancel", negativeListener);
+			Context context = builder.builder.getContext();
+			ColorPickerView pickerView = builder.colorPickerView;
+			Integer[] colors = builder.initialColor;
+			int selectedIndex = builder.getStartOffset(colors);
+			pickerView.initialColors = colors;
+			pickerView.colorSelection = selectedIndex;
 			Integer selectedColor = colors[selectedIndex];
 			// A null entry at the selected index falls back to white.
-			pickerView.a((selectedColor == null ? Integer.valueOf(-1) : selectedColor).intValue(), true);
-			if (builder.h)
+			pickerView.setColor((selectedColor == null ? Integer.valueOf(Color.WHITE) : selectedColor).intValue(), true);
+			if (builder.isLightnessSliderEnabled)
 			{
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
-						c_2.a(context, c.d.a.g.default_slider_height));
-				(builder.d = new c.d.a.m.c_2(context)).setLayoutParams(params);
-				builder.b.addView(builder.d);
-				builder.c_4.setLightnessSlider(builder.d);
-				builder.d.setColor(builder.a(builder.n));
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+						ColorPickerDialogBuilder.getDimensionAsPx(context, com.flask.colorpicker.R.dimen.default_slider_height));
+				(builder.lightnessSlider = new LightnessSlider(context)).setLayoutParams(params);
+				builder.pickerContainer.addView(builder.lightnessSlider);
+				builder.colorPickerView.setLightnessSlider(builder.lightnessSlider);
+				builder.lightnessSlider.setColor(builder.getStartColor(builder.initialColor));
 			}
-			if (builder.i)
+			if (builder.isAlphaSliderEnabled)
 			{
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
-						c_2.a(context, c.d.a.g.default_slider_height));
-				(builder.e = new c.d.a.m.b_2(context)).setLayoutParams(params);
-				builder.b.addView(builder.e);
-				builder.c_4.setAlphaSlider(builder.e);
-				builder.e.setColor(builder.a(builder.n));
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+						ColorPickerDialogBuilder.getDimensionAsPx(context, com.flask.colorpicker.R.dimen.default_slider_height));
+				(builder.alphaSlider = new AlphaSlider(context)).setLayoutParams(params);
+				builder.pickerContainer.addView(builder.alphaSlider);
+				builder.colorPickerView.setAlphaSlider(builder.alphaSlider);
+				builder.alphaSlider.setColor(builder.getStartColor(builder.initialColor));
 			}
-			if (builder.j)
+			if (builder.isColorEditEnabled)
 			{
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-				(builder.f = (EditText) View.inflate(context, i.picker_edit, null))
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				(builder.colorEdit = (EditText) View.inflate(context, com.flask.colorpicker.R.layout.picker_edit, null))
 						.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-				builder.f.setSingleLine();
-				builder.f.setVisibility(8);
+				builder.colorEdit.setSingleLine();
+				builder.colorEdit.setVisibility(View.GONE);
 				// 9 characters allow "#AARRGGBB" when the alpha slider is shown; otherwise 7
 				// characters allow "#RRGGBB".
-				int maxLength = builder.i ? 9 : 7;
-				builder.f.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
-				builder.b.addView(builder.f, params);
-				builder.f.setText(z.a(builder.a(builder.n), builder.i));
-				builder.c_4.setColorEdit(builder.f);
+				int maxLength = builder.isAlphaSliderEnabled ? 9 : 7;
+				builder.colorEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+				builder.pickerContainer.addView(builder.colorEdit, params);
+				builder.colorEdit.setText(Utils.getHexString(builder.getStartColor(builder.initialColor), builder.isAlphaSliderEnabled));
+				builder.colorPickerView.setColorEdit(builder.colorEdit);
 			}
-			if (builder.k)
+			if (builder.isPreviewEnabled)
 			{
-				(builder.g_2 = (LinearLayout) View.inflate(context, i.color_preview, null)).setVisibility(8);
-				builder.b.addView(builder.g_2);
-				if (builder.n.length != 0)
+				(builder.colorPreview = (LinearLayout) View.inflate(context, com.flask.colorpicker.R.layout.color_preview, null)).setVisibility(View.GONE);
+				builder.pickerContainer.addView(builder.colorPreview);
+				if (builder.initialColor.length != 0)
 				{
 					int colorIndex = 0;
 					while (true)
 					{
-						Integer[] previewColors = builder.n;
-						// The loop stops at the end of the array, at the builder.l limit, or at
+						Integer[] previewColors = builder.initialColor;
+						// The loop stops at the end of the array, at the builder.pickerCount limit, or at
 						// the first null entry, whichever comes first.
-						if (colorIndex >= previewColors.length || colorIndex >= builder.l || previewColors[colorIndex] == null)
+						if (colorIndex >= previewColors.length || colorIndex >= builder.pickerCount || previewColors[colorIndex] == null)
 						{
 							break;
 						}
-						LinearLayout colorItem = (LinearLayout) View.inflate(context, i.color_selector, null);
-						((ImageView) colorItem.findViewById(c.d.a.h.image_preview))
-								.setImageDrawable(new ColorDrawable(builder.n[colorIndex].intValue()));
-						builder.g_2.addView(colorItem);
+						LinearLayout colorItem = (LinearLayout) View.inflate(context, com.flask.colorpicker.R.layout.color_selector, null);
+						((ImageView) colorItem.findViewById(com.flask.colorpicker.R.id.image_preview))
+								.setImageDrawable(new ColorDrawable(builder.initialColor[colorIndex].intValue()));
+						builder.colorPreview.addView(colorItem);
 						colorIndex++;
 					}
 				}
 				else
 				{
-					((ImageView) View.inflate(context, i.color_selector, null))
-							.setImageDrawable(new ColorDrawable(-1));
+					((ImageView) View.inflate(context, com.flask.colorpicker.R.layout.color_selector, null))
+							.setImageDrawable(new ColorDrawable(Color.WHITE));
 				}
-				builder.g_2.setVisibility(0);
-				c.d.a.c_2 previewPicker = builder.c_4;
-				LinearLayout previewLayout = builder.g_2;
-				Integer previewIndex = builder.b(builder.n);
+				builder.colorPreview.setVisibility(View.VISIBLE);
+				ColorPickerView previewPicker = builder.colorPickerView;
+				LinearLayout previewLayout = builder.colorPreview;
+				Integer previewIndex = builder.getStartOffset(builder.initialColor);
 				if (previewLayout != null)
 				{
-					previewPicker.w = previewLayout;
+					previewPicker.colorPreview = previewLayout;
 					// A missing index is treated as the first swatch.
 					if (previewIndex == null)
 					{
 						previewIndex = 0;
 					}
 					int childCount = previewLayout.getChildCount();
-					if (childCount != 0 && previewLayout.getVisibility() == 0)
+					if (childCount != 0 && previewLayout.getVisibility() == View.VISIBLE)
 					{
 						for (int childIndex = 0; childIndex < childCount; childIndex++)
 						{
@@ -236,21 +241,21 @@ public class TypeActivity extends AppCompatActivity implements View.OnClickListe
 								{
 									// Only the swatch at the selected index gets the white
 									// highlight background.
-									childLayout.setBackgroundColor(-1);
+									childLayout.setBackgroundColor(Color.WHITE);
 								}
-								ImageView previewImage = (ImageView) childLayout.findViewById(c.d.a.h.image_preview);
+								ImageView previewImage = (ImageView) childLayout.findViewById(com.flask.colorpicker.R.id.image_preview);
 								previewImage.setClickable(true);
 								// The tag carries the swatch index, so the shared click listener
 								// knows which color was tapped.
 								previewImage.setTag(Integer.valueOf(childIndex));
-								previewImage.setOnClickListener(new d_2(previewPicker));
+								previewImage.setOnClickListener(new ColorPreviewClickListener(previewPicker));
 							}
 						}
 					}
 				}
 			}
 			// The return skips finish(), so the activity stays open under the dialog.
-			builder.a.create().show();
+			builder.builder.create().show();
 			return;
 		}
 		else

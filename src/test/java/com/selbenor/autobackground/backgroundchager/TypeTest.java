@@ -61,7 +61,7 @@ public class TypeTest {
     }
 
     private static View find(View v) {
-        if (v instanceof c.d.a.c_2) return v;
+        if (v instanceof com.flask.colorpicker.ColorPickerView) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = find(((ViewGroup) v).getChildAt(i));

@@ -1,5 +1,5 @@
 // Stand-in for the colour picker library: a tapped colour wheel in an AlertDialog.
-package c.d.a;
+package com.flask.colorpicker;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,44 +15,49 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.flask.colorpicker.renderer.ColorWheelRenderer;
+import com.flask.colorpicker.slider.AlphaSlider;
+import com.flask.colorpicker.slider.LightnessSlider;
+
 import java.util.ArrayList;
 
 /**
- * The colour wheel view. A tap picks the colour under it: it becomes the selection (entry i
- * of h_3) and the listeners in r are told. Sliders, a hex text field and a swatch row (w) follow the
+ * The colour wheel view. A tap picks the colour under it: it becomes the selection (entry
+ * colorSelection of initialColors) and the listeners are told. Sliders, a hex text field and a
+ * swatch row (colorPreview) follow the
  * selection when they are attached.
  */
-public class c_2 extends View {
+public class ColorPickerView extends View {
     /** Wheel types. */
-    public enum b_2 {
+    public enum WHEEL_TYPE {
         FLOWER
     }
 
-    public final ArrayList<f> r = new ArrayList<>();
-    /** The picker's colours; entry i is the selected one. */
-    public Integer[] h_3;
-    public int i;
+    public final ArrayList<OnColorSelectedListener> colorSelectedListeners = new ArrayList<>();
+    /** The picker's colours; entry colorSelection is the selected one. */
+    public Integer[] initialColors;
+    public int colorSelection;
     /** Swatch row of the colours, or null. */
-    public LinearLayout w;
+    public LinearLayout colorPreview;
 
-    private c.d.a.l.c_2 renderer = new c.d.a.l.c_2();
+    private ColorWheelRenderer renderer = new ColorWheelRenderer();
     private int density = 10;
     private float hue;
     private float saturation;
     private float lightness = 1f;
     private float alpha = 1f;
     private Bitmap wheel;
-    private c.d.a.m.c_2 lightnessSlider;
-    private c.d.a.m.b_2 alphaSlider;
+    private LightnessSlider lightnessSlider;
+    private AlphaSlider alphaSlider;
     private EditText colorEdit;
     private boolean writingEdit;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public c_2(Context context) {
+    public ColorPickerView(Context context) {
         super(context);
     }
 
-    public void setRenderer(c.d.a.l.c_2 renderer) {
+    public void setRenderer(ColorWheelRenderer renderer) {
         this.renderer = renderer;
         layoutWheel();
     }
@@ -63,14 +68,14 @@ public class c_2 extends View {
         layoutWheel();
     }
 
-    public void setLightnessSlider(c.d.a.m.c_2 slider) {
+    public void setLightnessSlider(LightnessSlider slider) {
         lightnessSlider = slider;
-        slider.picker = this;
+        slider.colorPicker = this;
     }
 
-    public void setAlphaSlider(c.d.a.m.b_2 slider) {
+    public void setAlphaSlider(AlphaSlider slider) {
         alphaSlider = slider;
-        slider.picker = this;
+        slider.colorPicker = this;
     }
 
     /** Shows the colour as hex text; typing a valid colour there selects it. */
@@ -105,7 +110,7 @@ public class c_2 extends View {
     }
 
     /** Sets the selected colour; with updateViews the attached sliders, text and swatches follow. */
-    public void a(int color, boolean updateViews) {
+    public void setColor(int color, boolean updateViews) {
         setColor(color);
         if (updateViews) {
             updateViews(true);
@@ -131,18 +136,18 @@ public class c_2 extends View {
         changed(true);
     }
 
-    /** Selects colour number index of h_3 (a swatch tap). */
+    /** Selects colour number index of initialColors (a swatch tap). */
     void selectIndex(int index) {
-        if (h_3 == null || index < 0 || index >= h_3.length) {
+        if (initialColors == null || index < 0 || index >= initialColors.length) {
             return;
         }
-        i = index;
-        if (h_3[index] != null) {
-            setColor(h_3[index]);
+        colorSelection = index;
+        if (initialColors[index] != null) {
+            setColor(initialColors[index]);
         }
-        if (w != null) {
-            for (int k = 0; k < w.getChildCount(); k++) {
-                w.getChildAt(k).setBackgroundColor(k == index ? -1 : 0);
+        if (colorPreview != null) {
+            for (int k = 0; k < colorPreview.getChildCount(); k++) {
+                colorPreview.getChildAt(k).setBackgroundColor(k == index ? -1 : 0);
             }
         }
         changed(true);
@@ -161,8 +166,8 @@ public class c_2 extends View {
     }
 
     private void store() {
-        if (h_3 != null && i >= 0 && i < h_3.length) {
-            h_3[i] = getSelectedColor();
+        if (initialColors != null && colorSelection >= 0 && colorSelection < initialColors.length) {
+            initialColors[colorSelection] = getSelectedColor();
         }
     }
 
@@ -171,8 +176,8 @@ public class c_2 extends View {
         invalidate();
         updateViews(writeText);
         int color = getSelectedColor();
-        for (f listener : r) {
-            listener.a(color);
+        for (OnColorSelectedListener listener : colorSelectedListeners) {
+            listener.onColorSelected(color);
         }
     }
 
@@ -187,8 +192,8 @@ public class c_2 extends View {
         if (writeText) {
             writeEdit();
         }
-        if (w != null && i < w.getChildCount()) {
-            View swatch = w.getChildAt(i).findViewById(h.image_preview);
+        if (colorPreview != null && colorSelection < colorPreview.getChildCount()) {
+            View swatch = colorPreview.getChildAt(colorSelection).findViewById(R.id.image_preview);
             if (swatch instanceof ImageView) {
                 ((ImageView) swatch).setImageDrawable(new ColorDrawable(color));
             }
@@ -198,14 +203,14 @@ public class c_2 extends View {
     private void writeEdit() {
         if (colorEdit != null) {
             writingEdit = true;
-            colorEdit.setText(b.s.z.a(getSelectedColor(), alphaSlider != null));
+            colorEdit.setText(Utils.getHexString(getSelectedColor(), alphaSlider != null));
             writingEdit = false;
         }
     }
 
     private void layoutWheel() {
         int size = Math.min(getWidth(), getHeight());
-        renderer.a(Math.max(0, size), density);
+        renderer.layout(Math.max(0, size), density);
         wheel = null;
         invalidate();
     }
@@ -231,13 +236,13 @@ public class c_2 extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (wheel == null) {
-            wheel = renderer.c(lightness, alpha);
+            wheel = renderer.draw(lightness, alpha);
         }
         if (wheel == null) {
             return;
         }
         canvas.drawBitmap(wheel, 0, 0, null);
-        float[] centre = renderer.b(hue, saturation);
+        float[] centre = renderer.centreOf(hue, saturation);
         float radius = wheel.getWidth() / (4f * density);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(radius / 3);
@@ -251,7 +256,7 @@ public class c_2 extends View {
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE
                 || action == MotionEvent.ACTION_UP) {
             // The pixel under the finger: the same point the wheel's pixel was coloured from.
-            float[] cell = renderer.a((float) Math.floor(event.getX()) + 0.5f, (float) Math.floor(event.getY()) + 0.5f);
+            float[] cell = renderer.colorAt((float) Math.floor(event.getX()) + 0.5f, (float) Math.floor(event.getY()) + 0.5f);
             if (cell != null && (cell[0] != hue || cell[1] != saturation)) {
                 hue = cell[0];
                 saturation = cell[1];

@@ -1,12 +1,12 @@
 // Stand-in for the colour picker library: a tapped colour wheel in an AlertDialog.
-package c.d.a.m;
+package com.flask.colorpicker.slider;
 
 import android.content.Context;
 import android.graphics.Color;
 
 /** Alpha slider: from clear to the opaque colour. */
-public class b_2 extends Slider {
-    public b_2(Context context) {
+public class AlphaSlider extends AbsCustomSlider {
+    public AlphaSlider(Context context) {
         super(context);
     }
 
@@ -27,6 +27,6 @@ public class b_2 extends Slider {
 
     @Override
     protected void apply(float value) {
-        picker.setAlphaValue(value);
+        colorPicker.setAlphaValue(value);
     }
 }

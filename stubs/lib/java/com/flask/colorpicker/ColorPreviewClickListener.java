@@ -1,13 +1,13 @@
 // Stand-in for the colour picker library: a tapped colour wheel in an AlertDialog.
-package c.d.a;
+package com.flask.colorpicker;
 
 import android.view.View;
 
 /** A tap on a preview swatch (its tag holds its index) selects that colour in the picker. */
-public class d_2 implements View.OnClickListener {
-    public final c_2 picker;
+public class ColorPreviewClickListener implements View.OnClickListener {
+    public final ColorPickerView picker;
 
-    public d_2(c_2 picker) {
+    public ColorPreviewClickListener(ColorPickerView picker) {
         this.picker = picker;
     }
 

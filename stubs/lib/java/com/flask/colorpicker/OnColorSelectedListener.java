@@ -1,7 +1,7 @@
 // Stand-in for the colour picker library: a tapped colour wheel in an AlertDialog.
-package c.d.a;
+package com.flask.colorpicker;
 
 /** Told when the picker's colour changes. */
-public interface f {
-    void a(int color);
+public interface OnColorSelectedListener {
+    void onColorSelected(int color);
 }

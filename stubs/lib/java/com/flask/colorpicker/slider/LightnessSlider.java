@@ -1,12 +1,12 @@
 // Stand-in for the colour picker library: a tapped colour wheel in an AlertDialog.
-package c.d.a.m;
+package com.flask.colorpicker.slider;
 
 import android.content.Context;
 import android.graphics.Color;
 
 /** Lightness slider: from black to the colour at full lightness. */
-public class c_2 extends Slider {
-    public c_2(Context context) {
+public class LightnessSlider extends AbsCustomSlider {
+    public LightnessSlider(Context context) {
         super(context);
     }
 
@@ -32,6 +32,6 @@ public class c_2 extends Slider {
 
     @Override
     protected void apply(float value) {
-        picker.setLightness(value);
+        colorPicker.setLightness(value);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the colour picker library: a tapped colour wheel in an AlertDialog.
-package c.d.a.m;
+package com.flask.colorpicker.slider;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,15 +10,17 @@ import android.graphics.Shader;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.flask.colorpicker.ColorPickerView;
+
 /** A horizontal slider (0..1) over a two-colour gradient that tells the picker its value. */
-public abstract class Slider extends View {
+public abstract class AbsCustomSlider extends View {
     /** The picker this slider drives; set when it is attached. */
-    public c.d.a.c_2 picker;
+    public ColorPickerView colorPicker;
     protected int color = Color.WHITE;
     protected float value = 1f;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    protected Slider(Context context) {
+    protected AbsCustomSlider(Context context) {
         super(context);
     }
 
@@ -56,7 +58,7 @@ public abstract class Slider extends View {
         if (getWidth() > 0) {
             value = Math.max(0f, Math.min(1f, event.getX() / getWidth()));
             invalidate();
-            if (picker != null) {
+            if (colorPicker != null) {
                 apply(value);
             }
         }

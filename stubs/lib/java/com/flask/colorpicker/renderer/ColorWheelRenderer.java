@@ -1,5 +1,5 @@
 // Stand-in for the colour picker library: a tapped colour wheel in an AlertDialog.
-package c.d.a.l;
+package com.flask.colorpicker.renderer;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -9,18 +9,18 @@ import android.graphics.Color;
  * each ring into sectors (hue by angle, counter-clockwise, red centred on the right). Every pixel of a cell has
  * the cell's colour, so the colour drawn under a point is the colour picked there.
  */
-public class c_2 {
+public class ColorWheelRenderer {
     private int size;
     private int rings = 2;
 
     /** Lays the wheel out in a square of the given side with the given number of rings. */
-    public void a(int size, int density) {
+    public void layout(int size, int density) {
         this.size = size;
         this.rings = Math.max(2, density);
     }
 
     /** Hue and saturation of the cell under (x, y), or null off the wheel. */
-    public float[] a(float x, float y) {
+    public float[] colorAt(float x, float y) {
         float half = size / 2f;
         double distance = Math.hypot(x - half, y - half);
         if (size == 0 || distance > half) {
@@ -34,7 +34,7 @@ public class c_2 {
     }
 
     /** Centre (x, y) of the cell nearest to the given hue and saturation. */
-    public float[] b(float hue, float saturation) {
+    public float[] centreOf(float hue, float saturation) {
         float half = size / 2f;
         int ring = Math.round(saturation * (rings - 1));
         int sectors = sectors(ring);
@@ -45,14 +45,14 @@ public class c_2 {
     }
 
     /** The wheel at the given lightness and alpha (0..1), or null before layout. */
-    public Bitmap c(float lightness, float alpha) {
+    public Bitmap draw(float lightness, float alpha) {
         if (size == 0) {
             return null;
         }
         int[] pixels = new int[size * size];
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
-                float[] cell = a(x + 0.5f, y + 0.5f);
+                float[] cell = colorAt(x + 0.5f, y + 0.5f);
                 pixels[y * size + x] = cell == null ? 0
                         : Color.HSVToColor(Math.round(alpha * 255), new float[]{cell[0], cell[1], lightness});
             }
