@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -68,9 +69,8 @@ public class AlbumAdapter extends BaseAdapter {
                 MyAlbumActivity.unusedCounter = position;
                 Dialog dialog = new Dialog(AlbumAdapter.this.context, android.R.style.Theme_Translucent);
                 new DisplayMetrics();
-                dialog.requestWindowFeature(1);
-                // 1024 is FLAG_FULLSCREEN, hiding the status bar for the preview.
-                dialog.getWindow().setFlags(1024, 1024);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.activity_full_image_disply);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setCanceledOnTouchOutside(true);
@@ -166,7 +166,7 @@ public class AlbumAdapter extends BaseAdapter {
                 owner.outer.notifyDataSetChanged();
                 // An empty list after deletion shows a notice instead of empty rows.
                 if (owner.outer.paths.size() == 0) {
-                    Toast.makeText(owner.outer.context, "No Video Found..", 1).show();
+                    Toast.makeText(owner.outer.context, "No Video Found..", Toast.LENGTH_LONG).show();
                 }
                 dialog.dismiss();
             }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Dialog;
 import android.util.DisplayMetrics;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
@@ -24,8 +25,8 @@ public class RateDialogRunnable implements Runnable {
     @Override
     public void run() {
         final Dialog rating_dialog = new Dialog(activity, android.R.style.Theme_Translucent);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        rating_dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        rating_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics metrics = new DisplayMetrics();
         // Real metrics include system bar areas, so the layout covers the whole physical screen.
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);

@@ -12,7 +12,7 @@ import com.selbenor.autobackground.backgroundchager.splash.MainActivity;
 /**
  * Any rating change sends the user to the app's store page, whatever value was picked.
  */
-public class RatingListener implements SimpleRatingBar.c_2 {
+public class RatingListener implements SimpleRatingBar.OnRatingBarChangeListener {
     public final MainActivity activity;
     public final Dialog dialog;
 
@@ -22,18 +22,17 @@ public class RatingListener implements SimpleRatingBar.c_2 {
     }
 
     @Override
-    public void a(SimpleRatingBar simpleRatingBar, float v, boolean b) {
+    public void onRatingChanged(SimpleRatingBar simpleRatingBar, float rating, boolean fromUser) {
 
         final String appPackageName = activity.getPackageName();
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName));
-        // 268468224 is FLAG_ACTIVITY_NEW_TASK with FLAG_ACTIVITY_CLEAR_TASK.
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
             // Without a market handler startActivity throws, so the user gets a long toast
             // instead.
-            Toast.makeText(activity, "You don't have Google Play installed", 1).show();
+            Toast.makeText(activity, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
         // Runs on both paths so the dialog never stays open.
         dialog.dismiss();

@@ -18,11 +18,11 @@ public class SimpleRatingBar extends View {
     private static final int STARS = 5;
 
     /** Told when the user sets the rating. */
-    public interface c_2 {
-        void a(SimpleRatingBar bar, float rating, boolean fromUser);
+    public interface OnRatingBarChangeListener {
+        void onRatingChanged(SimpleRatingBar bar, float rating, boolean fromUser);
     }
 
-    private c_2 listener;
+    private OnRatingBarChangeListener listener;
     private float rating;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path star = new Path();
@@ -31,7 +31,7 @@ public class SimpleRatingBar extends View {
         super(context, attrs);
     }
 
-    public void setOnRatingBarChangeListener(c_2 listener) {
+    public void setOnRatingBarChangeListener(OnRatingBarChangeListener listener) {
         this.listener = listener;
     }
 
@@ -80,7 +80,7 @@ public class SimpleRatingBar extends View {
         rating = Math.max(1, Math.min(STARS, (int) Math.ceil(event.getX() / cell)));
         invalidate();
         if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null) {
-            listener.a(this, rating, true);
+            listener.onRatingChanged(this, rating, true);
         }
         return true;
     }

@@ -19,6 +19,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -120,10 +121,9 @@ public class BlenderActivity extends AppCompatActivity implements BackgroundList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code -1 is Activity.RESULT_OK. Request code 888 is the one the sticker button
-        // uses to start StickerListActivity, so this branch turns the returned picture into a new
-        // sticker.
-        if (resultCode == -1 && requestCode == 888) {
+        // Request code 888 is the one the sticker button uses to start StickerListActivity, so
+        // this branch turns the returned picture into a new sticker.
+        if (resultCode == RESULT_OK && requestCode == 888) {
             BitmapDrawable frame = new BitmapDrawable(getResources(), AppState.resultBitmap);
             StickerView stickerView2 = this.stickerView;
             ImageSticker drawableSticker = new ImageSticker(frame);
@@ -142,7 +142,7 @@ public class BlenderActivity extends AppCompatActivity implements BackgroundList
         }
         // Request code 125 comes from the text button that opens TypeActivity. The returned extras
         // hold the text, its colour and an asset font path.
-        if (-1 == resultCode && requestCode == 125) {
+        if (RESULT_OK == resultCode && requestCode == 125) {
             TextSticker textSticker = new TextSticker(this);
             textSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background));
             textSticker.text = data.getStringExtra(AppState.backgroundNameKey);
@@ -180,11 +180,8 @@ public class BlenderActivity extends AppCompatActivity implements BackgroundList
         setContentView(R.layout.activity_blender);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and 67108864 is
-            // FLAG_TRANSLUCENT_STATUS. The first must be set and the second cleared for
-            // setStatusBarColor to take effect.
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.statusbarcolor));
         }
         context = this;

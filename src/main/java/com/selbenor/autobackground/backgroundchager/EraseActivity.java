@@ -450,7 +450,7 @@ public class EraseActivity extends AppCompatActivity {
                     // load is removed first.
                     relativeLayout.removeView(brushCursorView);
                     brushCursorView = new BrushCursorView(EraseActivity.this);
-                    brushCursorView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    brushCursorView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     relativeLayout.addView(brushCursorView);
                     EraseActivity.editorView.setShaderView(brushCursorView);
                     // Resets any zoom or pan left over from a previous load.
@@ -476,11 +476,11 @@ public class EraseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. 333 is the request code used by AutoRemoveLauncher, so only a completed
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // 333 is the request code used by AutoRemoveLauncher, so only a completed
         // auto-remove reloads the image.
-        if (i2 == -1 && i == 333) {
+        if (resultCode == RESULT_OK && requestCode == 333) {
             loadImage();
         }
     }

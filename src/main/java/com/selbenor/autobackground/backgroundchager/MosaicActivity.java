@@ -22,6 +22,7 @@ import android.text.Layout;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -219,9 +220,9 @@ public class MosaicActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request 1 is the gallery pick, and resultCode -1 is RESULT_OK. The chosen image's file
-        // path is read from the "_data" column and loaded at 500x500 into the main view.
-        if (requestCode == 1 && resultCode == -1 && intent != null) {
+        // Request 1 is the gallery pick. The chosen image's file path is read from the "_data"
+        // column and loaded at 500x500 into the main view.
+        if (requestCode == 1 && resultCode == RESULT_OK && intent != null) {
             String[] projection = new String[]{"_data"};
             Cursor cursor = getContentResolver().query(intent.getData(), projection, null, null, null);
             // This check only runs when assertions are enabled. Otherwise a null cursor fails at
@@ -244,7 +245,7 @@ public class MosaicActivity extends AppCompatActivity {
         } else {
             // Request 125 returns from TypeActivity with the text, colour and font for a new
             // centred text sticker. The colour defaults to opaque black.
-            if (-1 == resultCode && requestCode == 125) {
+            if (RESULT_OK == resultCode && requestCode == 125) {
                 TextSticker textSticker = new TextSticker(this);
                 textSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background));
                 textSticker.text = intent.getStringExtra(AppState.backgroundNameKey);
@@ -278,8 +279,8 @@ public class MosaicActivity extends AppCompatActivity {
         setContentView(R.layout.activity_mosaic);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.statusbarcolor));
         }
         this.context = this;
@@ -466,21 +467,20 @@ public class MosaicActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Tapping the background hides every open panel with the slide-down animation.
-                // Visibility 0 is VISIBLE and 4 is INVISIBLE.
-                if (MosaicActivity.this.textSeekBarLayout.getVisibility() == 0) {
-                    MosaicActivity.this.textSeekBarLayout.setVisibility(4);
+                if (MosaicActivity.this.textSeekBarLayout.getVisibility() == View.VISIBLE) {
+                    MosaicActivity.this.textSeekBarLayout.setVisibility(View.INVISIBLE);
                     MosaicActivity.this.textSeekBarLayout.startAnimation(MosaicActivity.this.slideDownAnimation);
                 }
-                if (MosaicActivity.this.mainSeekBarLayout.getVisibility() == 0) {
-                    MosaicActivity.this.mainSeekBarLayout.setVisibility(4);
+                if (MosaicActivity.this.mainSeekBarLayout.getVisibility() == View.VISIBLE) {
+                    MosaicActivity.this.mainSeekBarLayout.setVisibility(View.INVISIBLE);
                     MosaicActivity.this.mainSeekBarLayout.startAnimation(MosaicActivity.this.slideDownAnimation);
                 }
-                if (MosaicActivity.this.opacityLayout.getVisibility() == 0) {
-                    MosaicActivity.this.opacityLayout.setVisibility(4);
+                if (MosaicActivity.this.opacityLayout.getVisibility() == View.VISIBLE) {
+                    MosaicActivity.this.opacityLayout.setVisibility(View.INVISIBLE);
                     MosaicActivity.this.opacityLayout.startAnimation(MosaicActivity.this.slideDownAnimation);
                 }
-                if (MosaicActivity.this.sizeLayout.getVisibility() == 0) {
-                    MosaicActivity.this.sizeLayout.setVisibility(4);
+                if (MosaicActivity.this.sizeLayout.getVisibility() == View.VISIBLE) {
+                    MosaicActivity.this.sizeLayout.setVisibility(View.INVISIBLE);
                     MosaicActivity.this.sizeLayout.startAnimation(MosaicActivity.this.slideDownAnimation);
                 }
             }
@@ -488,20 +488,20 @@ public class MosaicActivity extends AppCompatActivity {
         this.imageFitLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MosaicActivity.this.textSeekBarLayout.getVisibility() == 0) {
-                    MosaicActivity.this.textSeekBarLayout.setVisibility(4);
+                if (MosaicActivity.this.textSeekBarLayout.getVisibility() == View.VISIBLE) {
+                    MosaicActivity.this.textSeekBarLayout.setVisibility(View.INVISIBLE);
                     MosaicActivity.this.textSeekBarLayout.startAnimation(MosaicActivity.this.slideDownAnimation);
                 }
-                if (MosaicActivity.this.mainSeekBarLayout.getVisibility() == 0) {
-                    MosaicActivity.this.mainSeekBarLayout.setVisibility(4);
+                if (MosaicActivity.this.mainSeekBarLayout.getVisibility() == View.VISIBLE) {
+                    MosaicActivity.this.mainSeekBarLayout.setVisibility(View.INVISIBLE);
                     MosaicActivity.this.mainSeekBarLayout.startAnimation(MosaicActivity.this.slideDownAnimation);
                 }
-                if (MosaicActivity.this.opacityLayout.getVisibility() == 0) {
-                    MosaicActivity.this.opacityLayout.setVisibility(4);
+                if (MosaicActivity.this.opacityLayout.getVisibility() == View.VISIBLE) {
+                    MosaicActivity.this.opacityLayout.setVisibility(View.INVISIBLE);
                     MosaicActivity.this.opacityLayout.startAnimation(MosaicActivity.this.slideDownAnimation);
                 }
-                if (MosaicActivity.this.sizeLayout.getVisibility() == 0) {
-                    MosaicActivity.this.sizeLayout.setVisibility(4);
+                if (MosaicActivity.this.sizeLayout.getVisibility() == View.VISIBLE) {
+                    MosaicActivity.this.sizeLayout.setVisibility(View.INVISIBLE);
                     MosaicActivity.this.sizeLayout.startAnimation(MosaicActivity.this.slideDownAnimation);
                 }
             }
@@ -509,20 +509,20 @@ public class MosaicActivity extends AppCompatActivity {
         this.mainImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MosaicActivity.this.textSeekBarLayout.getVisibility() == 0) {
-                    MosaicActivity.this.textSeekBarLayout.setVisibility(4);
+                if (MosaicActivity.this.textSeekBarLayout.getVisibility() == View.VISIBLE) {
+                    MosaicActivity.this.textSeekBarLayout.setVisibility(View.INVISIBLE);
                     MosaicActivity.this.textSeekBarLayout.startAnimation(MosaicActivity.this.slideDownAnimation);
                 }
-                if (MosaicActivity.this.mainSeekBarLayout.getVisibility() == 0) {
-                    MosaicActivity.this.mainSeekBarLayout.setVisibility(4);
+                if (MosaicActivity.this.mainSeekBarLayout.getVisibility() == View.VISIBLE) {
+                    MosaicActivity.this.mainSeekBarLayout.setVisibility(View.INVISIBLE);
                     MosaicActivity.this.mainSeekBarLayout.startAnimation(MosaicActivity.this.slideDownAnimation);
                 }
-                if (MosaicActivity.this.opacityLayout.getVisibility() == 0) {
-                    MosaicActivity.this.opacityLayout.setVisibility(4);
+                if (MosaicActivity.this.opacityLayout.getVisibility() == View.VISIBLE) {
+                    MosaicActivity.this.opacityLayout.setVisibility(View.INVISIBLE);
                     MosaicActivity.this.opacityLayout.startAnimation(MosaicActivity.this.slideDownAnimation);
                 }
-                if (MosaicActivity.this.sizeLayout.getVisibility() == 0) {
-                    MosaicActivity.this.sizeLayout.setVisibility(4);
+                if (MosaicActivity.this.sizeLayout.getVisibility() == View.VISIBLE) {
+                    MosaicActivity.this.sizeLayout.setVisibility(View.INVISIBLE);
                     MosaicActivity.this.sizeLayout.startAnimation(MosaicActivity.this.slideDownAnimation);
                 }
             }
@@ -534,14 +534,14 @@ public class MosaicActivity extends AppCompatActivity {
                 MosaicActivity.this.pickIcon.setImageResource(R.drawable.gallery_press_01);
                 MosaicActivity.this.opacityIcon.setImageResource(R.drawable.opacity_unpress_01);
                 MosaicActivity.this.sizeIcon.setImageResource(R.drawable.size_unpress_01);
-                if (MosaicActivity.this.textSeekBarLayout.getVisibility() == 0) {
-                    MosaicActivity.this.textSeekBarLayout.setVisibility(4);
+                if (MosaicActivity.this.textSeekBarLayout.getVisibility() == View.VISIBLE) {
+                    MosaicActivity.this.textSeekBarLayout.setVisibility(View.INVISIBLE);
                 }
-                if (MosaicActivity.this.mainSeekBarLayout.getVisibility() == 0) {
-                    MosaicActivity.this.mainSeekBarLayout.setVisibility(4);
+                if (MosaicActivity.this.mainSeekBarLayout.getVisibility() == View.VISIBLE) {
+                    MosaicActivity.this.mainSeekBarLayout.setVisibility(View.INVISIBLE);
                 }
-                MosaicActivity.this.opacityLayout.setVisibility(4);
-                MosaicActivity.this.sizeLayout.setVisibility(4);
+                MosaicActivity.this.opacityLayout.setVisibility(View.INVISIBLE);
+                MosaicActivity.this.sizeLayout.setVisibility(View.INVISIBLE);
                 // Opens the system image picker. The result comes back to onActivityResult as
                 // request 1.
                 MosaicActivity.this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
@@ -555,17 +555,17 @@ public class MosaicActivity extends AppCompatActivity {
                 MosaicActivity.this.opacityIcon.setImageResource(R.drawable.opacity_press_01);
                 MosaicActivity.this.sizeIcon.setImageResource(R.drawable.size_unpress_01);
                 int visibility = 4;
-                if (MosaicActivity.this.textSeekBarLayout.getVisibility() == 0) {
-                    MosaicActivity.this.textSeekBarLayout.setVisibility(4);
+                if (MosaicActivity.this.textSeekBarLayout.getVisibility() == View.VISIBLE) {
+                    MosaicActivity.this.textSeekBarLayout.setVisibility(View.INVISIBLE);
                 }
-                if (MosaicActivity.this.mainSeekBarLayout.getVisibility() == 0) {
-                    MosaicActivity.this.mainSeekBarLayout.setVisibility(4);
+                if (MosaicActivity.this.mainSeekBarLayout.getVisibility() == View.VISIBLE) {
+                    MosaicActivity.this.mainSeekBarLayout.setVisibility(View.INVISIBLE);
                 }
-                MosaicActivity.this.sizeLayout.setVisibility(4);
+                MosaicActivity.this.sizeLayout.setVisibility(View.INVISIBLE);
                 LinearLayout linearLayout;
                 // Toggles the opacity panel, sliding it up when hidden and down when shown. The
                 // size panel is always hidden, so only one panel is open at a time.
-                if (MosaicActivity.this.opacityLayout.getVisibility() == 4) {
+                if (MosaicActivity.this.opacityLayout.getVisibility() == View.INVISIBLE) {
                     MosaicActivity.this.opacityLayout.startAnimation(MosaicActivity.this.slideUpAnimation);
                     linearLayout = MosaicActivity.this.opacityLayout;
                     visibility = 0;
@@ -583,28 +583,28 @@ public class MosaicActivity extends AppCompatActivity {
                 MosaicActivity.this.pickIcon.setImageResource(R.drawable.gallery_unpress_01);
                 MosaicActivity.this.opacityIcon.setImageResource(R.drawable.opacity_unpress_01);
                 MosaicActivity.this.sizeIcon.setImageResource(R.drawable.size_press_01);
-                if (MosaicActivity.this.textSeekBarLayout.getVisibility() == 0) {
-                    MosaicActivity.this.textSeekBarLayout.setVisibility(4);
+                if (MosaicActivity.this.textSeekBarLayout.getVisibility() == View.VISIBLE) {
+                    MosaicActivity.this.textSeekBarLayout.setVisibility(View.INVISIBLE);
                 }
-                if (MosaicActivity.this.mainSeekBarLayout.getVisibility() == 0) {
-                    MosaicActivity.this.mainSeekBarLayout.setVisibility(4);
+                if (MosaicActivity.this.mainSeekBarLayout.getVisibility() == View.VISIBLE) {
+                    MosaicActivity.this.mainSeekBarLayout.setVisibility(View.INVISIBLE);
                 }
                 LinearLayout linearLayout;
                 Animation animation;
                 // Toggles the size panel in the same way and closes the opacity panel. It also
                 // reapplies the current opacity to the main image.
-                if (MosaicActivity.this.sizeLayout.getVisibility() == 4) {
-                    MosaicActivity.this.sizeLayout.setVisibility(0);
+                if (MosaicActivity.this.sizeLayout.getVisibility() == View.INVISIBLE) {
+                    MosaicActivity.this.sizeLayout.setVisibility(View.VISIBLE);
                     linearLayout = MosaicActivity.this.sizeLayout;
                     animation = MosaicActivity.this.slideUpAnimation;
                 } else {
-                    MosaicActivity.this.sizeLayout.setVisibility(4);
+                    MosaicActivity.this.sizeLayout.setVisibility(View.INVISIBLE);
                     linearLayout = MosaicActivity.this.sizeLayout;
                     animation = MosaicActivity.this.slideDownAnimation;
                 }
                 linearLayout.startAnimation(animation);
                 MosaicActivity.this.mainImageView.setAlpha(MosaicActivity.this.opacity);
-                MosaicActivity.this.opacityLayout.setVisibility(4);
+                MosaicActivity.this.opacityLayout.setVisibility(View.INVISIBLE);
             }
         });
     }

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
@@ -28,10 +29,8 @@ public class StickerListActivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_select_sticker);
         if (Build.VERSION.SDK_INT >= 21) {
             final Window window = this.getWindow();
-            // These are the raw values of FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS (0x80000000) and
-            // FLAG_TRANSLUCENT_STATUS (0x04000000), the same flags the other screens set by name.
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(this.getResources().getColor(R.color.statusbarcolor));
         }
         final TabLayout tabLayout = (TabLayout)this.findViewById(R.id.tab_layout);

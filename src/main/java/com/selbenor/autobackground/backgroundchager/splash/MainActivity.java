@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -124,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         switch (menuItem.getItemId()) {
                             case R.id.more:
                                 if (!MainActivity.this.isNetworkAvailable()) {
-                                    Toast.makeText(MainActivity.this, "No Internet Connection..", 0).show();
+                                    Toast.makeText(MainActivity.this, "No Internet Connection..", Toast.LENGTH_SHORT).show();
                                     // Returning false leaves the menu click unconsumed; every
                                     // branch here does the same.
                                     return false;
@@ -136,12 +137,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     mainActivity.startActivity(intent2);
                                     return false;
                                 } catch (ActivityNotFoundException e) {
-                                    Toast.makeText(mainActivity, "You don't have Google Play installed", 1).show();
+                                    Toast.makeText(mainActivity, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                                     return false;
                                 }
                             case R.id.privacy_policy:
                                 if (!MainActivity.this.isNetworkAvailable()) {
-                                    Toast.makeText(MainActivity.this, "No Internet Connection..", 0).show();
+                                    Toast.makeText(MainActivity.this, "No Internet Connection..", Toast.LENGTH_SHORT).show();
                                     return false;
                                 }
                                 MainActivity.this.startActivity(new Intent(MainActivity.this.getApplicationContext(), WebActivity.class));
@@ -149,14 +150,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             case R.id.rate:
                                 MainActivity mainActivity2 = MainActivity.this;
                                 Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + mainActivity2.getPackageName()));
-                                // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                                // (0x10000000 | 0x8000).
-                                intent3.setFlags(268468224);
+                                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 try {
                                     mainActivity2.startActivity(intent3);
                                     return false;
                                 } catch (ActivityNotFoundException e) {
-                                    Toast.makeText(mainActivity2, "You don't have Google Play installed", 1).show();
+                                    Toast.makeText(mainActivity2, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                                     return false;
                                 }
                             case R.id.share:
@@ -193,15 +192,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // fail with NullPointerException.
         AdLoader adLoader = null;
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN. On API 21+ Integer.MIN_VALUE adds
-        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and 67108864 clears FLAG_TRANSLUCENT_STATUS;
-        // setStatusBarColor only takes effect with that pair.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main12);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.statusbarcolor));
         }
         if (Build.VERSION.SDK_INT >= 24) {
