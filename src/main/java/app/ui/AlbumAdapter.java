@@ -36,10 +36,10 @@ public class AlbumAdapter extends BaseAdapter {
     public static LayoutInflater inflater=null;
     public ArrayList<String> paths;
     public Context context;
-    public AlbumAdapter(Activity mainactivity1, ArrayList<String> paths) {
+    public AlbumAdapter(Activity activity, ArrayList<String> paths) {
         this.paths = paths;
-        context = mainactivity1;
-        inflater = (LayoutInflater) mainactivity1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        context = activity;
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     @Override
     public int getCount() {
@@ -66,7 +66,7 @@ public class AlbumAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The tapped position is saved statically, then read back to pick the image.
-                MyAlbumActivity.unusedCounter = position;
+                MyAlbumActivity.selectedPosition = position;
                 Dialog dialog = new Dialog(AlbumAdapter.this.context, android.R.style.Theme_Translucent);
                 new DisplayMetrics();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -74,7 +74,7 @@ public class AlbumAdapter extends BaseAdapter {
                 dialog.setContentView(R.layout.activity_full_image_disply);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setCanceledOnTouchOutside(true);
-                ((ImageView) dialog.findViewById(R.id.iv_image)).setImageURI(Uri.parse(((String) MyAlbumActivity.savedImagePaths.get(MyAlbumActivity.unusedCounter))));
+                ((ImageView) dialog.findViewById(R.id.iv_image)).setImageURI(Uri.parse(MyAlbumActivity.savedImagePaths.get(MyAlbumActivity.selectedPosition)));
                 dialog.show();
             }
         });

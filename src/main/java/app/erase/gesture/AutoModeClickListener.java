@@ -30,7 +30,7 @@ public class AutoModeClickListener implements View.OnClickListener {
         activity.restoreButton.setImageResource(R.drawable.reset_unpress);
         activity.lassoButton.setImageResource(R.drawable.lasso_unpress);
         activity.eraseButton.setImageResource(R.drawable.eraser_unpress);
-        EraseActivity.editorView.setMODE(2);
+        EraseActivity.editorView.setMode(2);
         EraseActivity.editorView.invalidate();
     }
 

@@ -116,7 +116,7 @@ public class EraseCanvasView extends AppCompatImageView {
         super.setImageBitmap(image);
     }
 
-    public void setMODE(int mode) {
+    public void setMode(int mode) {
         this.mode = mode;
         lassoPath = null;
     }

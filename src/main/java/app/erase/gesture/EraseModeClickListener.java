@@ -28,7 +28,7 @@ public class EraseModeClickListener implements View.OnClickListener {
         activity.magicButton.setImageResource(R.drawable.ic_magic_unpressd);
         activity.restoreButton.setImageResource(R.drawable.reset_unpress);
         activity.lassoButton.setImageResource(R.drawable.lasso_unpress);
-        EraseActivity.editorView.setMODE(1);
+        EraseActivity.editorView.setMode(1);
         EraseActivity.editorView.invalidate();
     }
 }

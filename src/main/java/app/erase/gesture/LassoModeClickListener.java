@@ -29,7 +29,7 @@ public class LassoModeClickListener implements View.OnClickListener {
         activity.magicButton.setImageResource(R.drawable.ic_magic_unpressd);
         activity.restoreButton.setImageResource(R.drawable.reset_unpress);
         activity.eraseButton.setImageResource(R.drawable.eraser_unpress);
-        EraseActivity.editorView.setMODE(3);
+        EraseActivity.editorView.setMode(3);
         EraseActivity.editorView.invalidate();
     }
 }

@@ -29,7 +29,7 @@ public class RestoreModeClickListener implements View.OnClickListener {
         activity.magicButton.setImageResource(R.drawable.ic_magic_unpressd);
         activity.lassoButton.setImageResource(R.drawable.lasso_unpress);
         activity.eraseButton.setImageResource(R.drawable.eraser_unpress);
-        EraseActivity.editorView.setMODE(4);
+        EraseActivity.editorView.setMode(4);
         EraseActivity.editorView.invalidate();
     }
 

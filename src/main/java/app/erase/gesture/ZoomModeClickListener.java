@@ -30,7 +30,7 @@ public class ZoomModeClickListener implements View.OnClickListener {
         activity.restoreButton.setImageResource(R.drawable.reset_unpress);
         activity.lassoButton.setImageResource(R.drawable.lasso_unpress);
         activity.eraseButton.setImageResource(R.drawable.eraser_unpress);
-        EraseActivity.editorView.setMODE(0);
+        EraseActivity.editorView.setMode(0);
         EraseActivity.editorView.invalidate();
     }
 }

@@ -47,9 +47,8 @@ public class AutoRemoveActivity extends Activity {
     public static final Paint maskPaint;
 
     static {
-        Paint maskPaint2 = new Paint();
-        maskPaint = maskPaint2;
-        maskPaint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        maskPaint = new Paint();
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
     }
     public ImageView imageView;
     public ImageView backgroundView;

@@ -125,20 +125,19 @@ public class BlenderActivity extends AppCompatActivity implements BackgroundList
         // this branch turns the returned picture into a new sticker.
         if (resultCode == RESULT_OK && requestCode == 888) {
             BitmapDrawable frame = new BitmapDrawable(getResources(), AppState.resultBitmap);
-            StickerView stickerView2 = this.stickerView;
             ImageSticker drawableSticker = new ImageSticker(frame);
             // This centres the sticker at its natural size before scaling. The integer division
             // can leave the centre up to one pixel off.
-            drawableSticker.matrix.postTranslate((float) ((stickerView2.getWidth() - drawableSticker.width()) / 2), (float) ((stickerView2.getHeight() - drawableSticker.height()) / 2));
+            drawableSticker.matrix.postTranslate((float) ((stickerView.getWidth() - drawableSticker.width()) / 2), (float) ((stickerView.getHeight() - drawableSticker.height()) / 2));
             // The scale fits the sticker to a quarter of the view's shorter side. For example, a
             // 1080x1920 view and a 540-px-wide drawable give 1080 / 540 / 4 = 0.5.
-            float minScale = (stickerView2.getWidth() < stickerView2.getHeight() ? ((float) stickerView2.getWidth()) / ((float) drawableSticker.drawable.getIntrinsicWidth()) : ((float) stickerView2.getHeight()) / ((float) drawableSticker.drawable.getIntrinsicHeight())) / 4.0f;
+            float minScale = (stickerView.getWidth() < stickerView.getHeight() ? ((float) stickerView.getWidth()) / ((float) drawableSticker.drawable.getIntrinsicWidth()) : ((float) stickerView.getHeight()) / ((float) drawableSticker.drawable.getIntrinsicHeight())) / 4.0f;
             // Scaling about the view centre keeps the sticker centred after the translation above.
-            drawableSticker.matrix.postScale(minScale, minScale, (float) (stickerView2.getWidth() / 2), (float) (stickerView2.getHeight() / 2));
+            drawableSticker.matrix.postScale(minScale, minScale, (float) (stickerView.getWidth() / 2), (float) (stickerView.getHeight() / 2));
             // The new sticker is made current, so it is the one that is selected for editing.
-            stickerView2.currentSticker = drawableSticker;
-            stickerView2.stickers.add(drawableSticker);
-            stickerView2.invalidate();
+            stickerView.currentSticker = drawableSticker;
+            stickerView.stickers.add(drawableSticker);
+            stickerView.invalidate();
         }
         // Request code 125 comes from the text button that opens TypeActivity. The returned extras
         // hold the text, its colour and an asset font path.
@@ -219,11 +218,11 @@ public class BlenderActivity extends AppCompatActivity implements BackgroundList
         textButtonLayout = findViewById(R.id.text_btn_rel);
         cancelImage = findViewById(R.id.cancel);
         doneImage = findViewById(R.id.done);
-        DisplayMetrics displaymetrics2 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics2);
-        int height = displaymetrics2.heightPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int height = displayMetrics.heightPixels;
         screenHeight = height;
-        int width = displaymetrics2.widthPixels;
+        int width = displayMetrics.widthPixels;
         screenWidth = width;
         // Any exception from showing the preview is swallowed, so the screen still opens without
         // an image.
@@ -238,13 +237,13 @@ public class BlenderActivity extends AppCompatActivity implements BackgroundList
                 bgIcon.setImageResource(R.drawable.bg_unpress_01);
                 stickerIcon.setImageResource(R.drawable.sticker_unpress_01);
                 textIcon.setImageResource(R.drawable.text_unpress_01);
-                Bitmap bitmap1 = AppState.previewBitmap;
+                Bitmap previewBitmap = AppState.previewBitmap;
                 int w = screenWidth;
                 int h = screenHeight;
 
 
-                float bitmapWidth = (float) bitmap1.getWidth();
-                float bitmapHeight =(float)bitmap1.getHeight();
+                float bitmapWidth = (float) previewBitmap.getWidth();
+                float bitmapHeight =(float)previewBitmap.getHeight();
 
                 float newWidth = (float) w;
                 // 120 px of height is held back for the surrounding controls.
@@ -267,7 +266,7 @@ public class BlenderActivity extends AppCompatActivity implements BackgroundList
                 }
 
                 // Scaling uses no filtering. The cast to int drops any fraction of a pixel.
-                Bitmap scaled = Bitmap.createScaledBitmap(bitmap1, (int) newWidth, (int) newHeight, false);
+                Bitmap scaled = Bitmap.createScaledBitmap(previewBitmap, (int) newWidth, (int) newHeight, false);
                 RelativeLayout relativeLayout = new RelativeLayout(getApplicationContext());
                 ImageView imageView = new ImageView(getApplicationContext());
                 imageView.setImageBitmap(scaled);
@@ -377,9 +376,8 @@ public class BlenderActivity extends AppCompatActivity implements BackgroundList
         nextLayout.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                StickerView stickerView2 = BlenderActivity.this.stickerView;
                 // Stickers are locked while the save dialog is open. onResume unlocks them.
-                stickerView2.setLocked(true);
+                BlenderActivity.this.stickerView.setLocked(true);
                 final LinearLayout yes, no, exit;
                 dialogView = getLayoutInflater().inflate(R.layout.save_dialog, null);
                 yes = (LinearLayout) dialogView.findViewById(R.id.next);

@@ -241,16 +241,15 @@ public class EraseActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts to the UI thread, so the view's undo/redo callbacks can call it from any thread. i is
-     * the count shown and i2 the background resource.
+     * Posts to the UI thread, so the view's undo/redo callbacks can call it from any thread.
      */
-    public void updateView(final TextView textView, final int i, final ImageView imageView, final int i2, final boolean z) {
+    public void updateView(final TextView textView, final int count, final ImageView imageView, final int backgroundRes, final boolean enabled) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                imageView.setBackgroundResource(i2);
-                imageView.setEnabled(z);
-                textView.setText(String.valueOf(i));
+                imageView.setBackgroundResource(backgroundRes);
+                imageView.setEnabled(enabled);
+                textView.setText(String.valueOf(count));
             }
         });
     }
@@ -325,13 +324,13 @@ public class EraseActivity extends AppCompatActivity {
                         // Uses the larger of width and available height as the first size limit.
                         // For 1080x1560 the limit is 1560, before the finer fit below.
                         int n = screenWidth > availableHeight ? screenWidth : availableHeight;
-                        Bitmap bitmap1 = null;
+                        Bitmap scaledBitmap = null;
                         try {
-                            bitmap1 = BitmapUtils.scaleBitmapToMax(bitmap, n);
+                            scaledBitmap = BitmapUtils.scaleBitmapToMax(bitmap, n);
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
-                        sourceBitmap = bitmap1;
+                        sourceBitmap = scaledBitmap;
                         new StringBuilder().append(sourceBitmap.getWidth()).append(" ").append(screenWidth).append(" Resizing Image ");
                         if (sourceBitmap.getWidth() <= screenWidth) {
                             sourceBitmap.getHeight();
@@ -422,17 +421,17 @@ public class EraseActivity extends AppCompatActivity {
                     canvas.drawRect((float) dpToPx, (float) dpToPx, (float) (EraseActivity.originalWidth + dpToPx), (float) (EraseActivity.originalHeight + dpToPx), paint);
                     // Same padded layout without the tint. It feeds the repeating shader that
                     // restore mode samples from.
-                    Bitmap createBitmap2 = Bitmap.createBitmap(EraseActivity.originalWidth + dpToPx + dpToPx, EraseActivity.originalHeight + dpToPx + dpToPx, bitmap.getConfig());
-                    Canvas canvas2 = new Canvas(createBitmap2);
-                    canvas2.drawColor(0);
-                    canvas2.drawBitmap(EraseActivity.originalBitmap, (float) dpToPx, (float) dpToPx, null);
+                    Bitmap shaderBitmap = Bitmap.createBitmap(EraseActivity.originalWidth + dpToPx + dpToPx, EraseActivity.originalHeight + dpToPx + dpToPx, bitmap.getConfig());
+                    Canvas shaderCanvas = new Canvas(shaderBitmap);
+                    shaderCanvas.drawColor(0);
+                    shaderCanvas.drawBitmap(EraseActivity.originalBitmap, (float) dpToPx, (float) dpToPx, null);
 
                     // Scaled with the same fit as the erase bitmap, so shader coordinates match
                     // the view's pixels.
-                    EraseActivity.originalShader = new BitmapShader(BitmapUtils.scaleBitmapToFit(createBitmap2, screenWidth, availableHeight), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                    EraseActivity.originalShader = new BitmapShader(BitmapUtils.scaleBitmapToFit(shaderBitmap, screenWidth, availableHeight), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                     imageView.setImageBitmap(BitmapUtils.scaleBitmapToFit(createBitmap, screenWidth, availableHeight));
                     EraseActivity.editorView.setTransformEnabled(false);
-                    EraseActivity.editorView.setMODE(0);
+                    EraseActivity.editorView.setMode(0);
                     EraseActivity.editorView.invalidate();
                     // Progress 225 is the offset of 75 set below, shifted by the same +150 used in
                     // switchMode.

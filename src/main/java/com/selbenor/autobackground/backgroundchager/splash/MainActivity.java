@@ -148,14 +148,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 MainActivity.this.startActivity(new Intent(MainActivity.this.getApplicationContext(), WebActivity.class));
                                 return false;
                             case R.id.rate:
-                                MainActivity mainActivity2 = MainActivity.this;
-                                Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + mainActivity2.getPackageName()));
+                                Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainActivity.this.getPackageName()));
                                 intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 try {
-                                    mainActivity2.startActivity(intent3);
+                                    MainActivity.this.startActivity(intent3);
                                     return false;
                                 } catch (ActivityNotFoundException e) {
-                                    Toast.makeText(mainActivity2, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(MainActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                                     return false;
                                 }
                             case R.id.share:
@@ -318,8 +317,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     intent.putExtra(IntentKeys.imgIdExtra, "1");
                     mainActivity.startActivity(intent);
                 } else if (action.equals("3")) {
-                    MainActivity mainActivity2 = MainActivity.this;
-                    mainActivity2.startActivity(new Intent(mainActivity2, MyAlbumActivity.class));
+                    MainActivity.this.startActivity(new Intent(MainActivity.this, MyAlbumActivity.class));
                 } else if (action.equals("4")) {
                     MainActivity.this.shareApp();
                 } else if (action.equals("5")) {

@@ -33,7 +33,7 @@ public class MyAlbumActivity extends AppCompatActivity {
     public AlbumAdapter albumAdapter;
     public GridView albumGrid;
     public ImageView backButton;
-    public static int unusedCounter;
+    public static int selectedPosition;
     public static ArrayList<String> savedImagePaths = new ArrayList<>();
 
     @Override
@@ -86,13 +86,13 @@ public class MyAlbumActivity extends AppCompatActivity {
                     break;
                 }
                 String file = listFiles[length].toString();
-                File file2 = new File(file);
-                Log.d("" + file2.length(), "" + file2.length());
+                File imageFile = new File(file);
+                Log.d("" + imageFile.length(), "" + imageFile.length());
                 // Files of 1 KB or less are skipped as broken saves; despite the log text they are
                 // not deleted.
-                if (file2.length() <= 1024) {
+                if (imageFile.length() <= 1024) {
                     Log.e("Invalid Image", "Delete Image");
-                } else if (file2.toString().contains(".jpg") || file2.toString().contains(".png") || file2.toString().contains(".jpeg")) {
+                } else if (imageFile.toString().contains(".jpg") || imageFile.toString().contains(".png") || imageFile.toString().contains(".jpeg")) {
                     savedImagePaths.add(file);
                 }
                 System.out.println(file);
@@ -107,17 +107,17 @@ public class MyAlbumActivity extends AppCompatActivity {
         // Collects .mp4/.MP4 file paths newest-last then reversed, but the list is only printed,
         // never shown.
         ArrayList arrayList = new ArrayList();
-        File file3 = new File(folderPath);
-        File[] listFiles2 = file3.listFiles();
-        if (listFiles2 != null && listFiles2.length > 0) {
-            for (int i = 0; i < listFiles2.length; i++) {
-                if (listFiles2[i].isFile()) {
-                    System.out.println("File " + listFiles2[i].getName());
-                    if (listFiles2[i].getName().contains(".MP4") || listFiles2[i].getName().contains(".mp4")) {
-                        arrayList.add(listFiles2[i].getPath());
+        File videoFolder = new File(folderPath);
+        File[] videoFiles = videoFolder.listFiles();
+        if (videoFiles != null && videoFiles.length > 0) {
+            for (int i = 0; i < videoFiles.length; i++) {
+                if (videoFiles[i].isFile()) {
+                    System.out.println("File " + videoFiles[i].getName());
+                    if (videoFiles[i].getName().contains(".MP4") || videoFiles[i].getName().contains(".mp4")) {
+                        arrayList.add(videoFiles[i].getPath());
                     }
-                } else if (listFiles2[i].isDirectory()) {
-                    System.out.println("Directory " + listFiles2[i].getName());
+                } else if (videoFiles[i].isDirectory()) {
+                    System.out.println("Directory " + videoFiles[i].getName());
                 }
             }
             Collections.reverse(arrayList);
