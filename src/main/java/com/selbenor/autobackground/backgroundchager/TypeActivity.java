@@ -130,7 +130,7 @@ public class TypeActivity extends AppCompatActivity implements View.OnClickListe
 		{
 			// Color picker dialog, assembled field by field
 			ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(this);
-			builder.builder.setTitle("Choose color");
+			builder.alertDialogBuilder.setTitle("Choose color");
 			Integer[] initialColors = builder.initialColor;
 			// White becomes the picker's starting color.
 			Integer initialColor = Color.WHITE;
@@ -141,12 +141,12 @@ public class TypeActivity extends AppCompatActivity implements View.OnClickListe
 			TypeActivityListener colorListener = new TypeActivityListener(this);
 			builder.colorPickerView.colorSelectedListeners.add(colorListener);
 			TypeActivityCallback positiveListener = new TypeActivityCallback(this);
-			AlertDialog.Builder dialogBuilder = builder.builder;
+			AlertDialog.Builder dialogBuilder = builder.alertDialogBuilder;
 			PositiveButtonClickListener positiveClick = new PositiveButtonClickListener(builder, positiveListener);
 			dialogBuilder.setPositiveButton("ok", positiveClick);
 			TypeDialogClickListener negativeListener = new TypeDialogClickListener(this);
-			builder.builder.setNegativeButton("cancel", negativeListener);
-			Context context = builder.builder.getContext();
+			builder.alertDialogBuilder.setNegativeButton("cancel", negativeListener);
+			Context context = builder.alertDialogBuilder.getContext();
 			ColorPickerView pickerView = builder.colorPickerView;
 			Integer[] colors = builder.initialColor;
 			int selectedIndex = builder.getStartOffset(colors);
@@ -255,7 +255,7 @@ public class TypeActivity extends AppCompatActivity implements View.OnClickListe
 				}
 			}
 			// The return skips finish(), so the activity stays open under the dialog.
-			builder.builder.create().show();
+			builder.alertDialogBuilder.create().show();
 			return;
 		}
 		else

@@ -16,7 +16,7 @@ import com.flask.colorpicker.slider.LightnessSlider;
  * sits in pickerContainer, which is the dialog's view.
  */
 public class ColorPickerDialogBuilder {
-    public final AlertDialog.Builder builder;
+    public final AlertDialog.Builder alertDialogBuilder;
     public final LinearLayout pickerContainer;
     public final ColorPickerView colorPickerView;
     public LightnessSlider lightnessSlider;
@@ -34,14 +34,14 @@ public class ColorPickerDialogBuilder {
     public final Integer[] initialColor = new Integer[5];
 
     public ColorPickerDialogBuilder(Context context) {
-        builder = new AlertDialog.Builder(context);
+        alertDialogBuilder = new AlertDialog.Builder(context);
         pickerContainer = new LinearLayout(context);
         pickerContainer.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         pickerContainer.setPadding(pad, pad, pad, 0);
         colorPickerView = new ColorPickerView(context);
         pickerContainer.addView(colorPickerView, new LinearLayout.LayoutParams(-1, -2));
-        builder.setView(pickerContainer);
+        alertDialogBuilder.setView(pickerContainer);
         pickerCount = initialColor.length;
     }
 
