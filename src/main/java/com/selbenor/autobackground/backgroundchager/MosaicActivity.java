@@ -385,7 +385,7 @@ public class MosaicActivity extends AppCompatActivity {
         this.opacitySeekBar.setProgress(125);
         this.opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps the 0 to 255 progress range onto a view alpha from 0.0 to 1.0.
                 MosaicActivity.this.opacity = progress / 255.0f;
                 MosaicActivity.this.mainImageView.setAlpha(MosaicActivity.this.opacity);
@@ -401,7 +401,7 @@ public class MosaicActivity extends AppCompatActivity {
         });
         this.sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The seek bar runs from 0 to 50, so sizeLevel runs from 5 to 55.
                 MosaicActivity.this.sizeLevel = progress + 5;
             }
